@@ -1,0 +1,47 @@
+package com.norrivio.galaxywallpapers;
+
+import android.content.Context;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
+
+public final class BillingSetupCallback implements BillingClientStateListener {
+    final Context context;
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        PurchaseManager.Companion.initBillingClient(this.context);
+        Analytics.Companion.logEventWithValue("IAP_disconnected", "");
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult startConnectionBillingResult) {
+        l.a.a.a("IAP- onBillingSetupFinished");
+        l.a.a.a("IAP- billingResultCode= " + startConnectionBillingResult.getResponseCode());
+        l.a.a.a("IAP- billingResultMessage= " + startConnectionBillingResult.getDebugMessage());
+        if (startConnectionBillingResult.getResponseCode() == 0) {
+            User.instance.setCanBuyIAP(true);
+            PurchaseManager.Companion.queryPurchases();
+            SkuDetailsParams params = PurchaseManager.Companion.buildSkuDetailsParams();
+            PurchaseManager.getBillingClient().querySkuDetailsAsync(params, SkuDetailsCallback.instance);
+        } else {
+            // response code 3 means billing is unavailable on this device
+            if (startConnectionBillingResult.getResponseCode() == 3) {
+                User.instance.setCanBuyIAP(false);
+                Analytics.Companion.logEventWithValue("IAP_StartConnection_UNAVAILABLE", "");
+            }
+
+            String it = startConnectionBillingResult.getDebugMessage();
+            if (it != null) {
+                String eventName = "IAP_StartConnection_" + it;
+                Analytics.Companion.logEventWithValue(eventName, it);
+            }
+        }
+
+    }
+
+    BillingSetupCallback(Context context) {
+        this.context = context;
+    }
+}

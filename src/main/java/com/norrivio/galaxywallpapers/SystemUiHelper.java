@@ -1,0 +1,24 @@
+package com.norrivio.galaxywallpapers;
+
+import android.view.View;
+import android.view.Window;
+
+public final class SystemUiHelper {
+    public static final Companion companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Applies the same flags and transparent status bar that MainActivity.onCreate sets, for
+         * other windows to match.
+         */
+        public final void applyImmersiveMode(Window window) {
+            View decorView = window.getDecorView();
+            // Stable fullscreen layout with a light status bar
+            decorView.setSystemUiVisibility(9472);
+            window.setStatusBarColor(0);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.norrivio.galaxywallpapers;
+
+/**
+ * Has no fields or methods, and instances carry no state.
+ */
+public final class UnusedPlaceholder {}
