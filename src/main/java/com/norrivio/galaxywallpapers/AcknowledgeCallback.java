@@ -9,10 +9,10 @@ final class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
     @Override
     public final void onAcknowledgePurchaseResponse(BillingResult acknowledgeBillingResponse) {
         if (acknowledgeBillingResponse.getResponseCode() == 0) {
-            Analytics.Companion.logEventWithValue("IAP_purchase_acknowledged", "");
+            Analytics.companion.logEventWithValue("IAP_purchase_acknowledged", "");
         } else {
             String eventName = "IAP_purchase_acknowledged_error_" + acknowledgeBillingResponse.getResponseCode();
-            Analytics.Companion.logEventWithValue(eventName, "");
+            Analytics.companion.logEventWithValue(eventName, "");
         }
 
     }

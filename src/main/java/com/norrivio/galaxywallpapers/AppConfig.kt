@@ -24,7 +24,7 @@ class AppConfig {
 
         fun initRemoteConfig() {
 
-            Timber.d("FirebaseRemoteConfig init = ${SourceSettings.getSource()}")
+            Timber.d("FirebaseRemoteConfig init = ${SourceSettings.companion.getSource()}")
 
             val remoteConfig = FirebaseRemoteConfig.getInstance()
 
@@ -33,8 +33,8 @@ class AppConfig {
 
             // Sets a source right away, so one is in place before the network fetch finishes and
             // stays in place if it fails.
-            SourceSettings.setSource((readStorageProvider(remoteConfig)))
-            Timber.d("FirebaseRemoteConfig value local = ${SourceSettings.getSource()}")
+            SourceSettings.companion.setSource((readStorageProvider(remoteConfig)))
+            Timber.d("FirebaseRemoteConfig value local = ${SourceSettings.companion.getSource()}")
 
             // restore secrets
             SecretStore.writeSecrets()
@@ -53,8 +53,8 @@ class AppConfig {
 
             override fun onComplete(task: Task<Boolean>) {
                 if (task.isSuccessful) {
-                    SourceSettings.setSource(readStorageProvider(remoteConfig))
-                    Timber.d("FirebaseRemoteConfig value fetched = ${SourceSettings.getSource()}")
+                    SourceSettings.companion.setSource(readStorageProvider(remoteConfig))
+                    Timber.d("FirebaseRemoteConfig value fetched = ${SourceSettings.companion.getSource()}")
                 } else {
                     Timber.d("Fetch failed")
                 }
@@ -134,8 +134,8 @@ class AppConfig {
 
                     // An exception is only printed. If the primary value succeeds and the
                     // secondary fails, the primary stays decrypted.
-                    ConfigHolder.setPrimaryValue(Decryption.decryptHex(ConfigHolder.getPrimaryValue(), packageName, algorithm))
-                    ConfigHolder.setSecondaryValue(Decryption.decryptHex(ConfigHolder.getSecondaryValue(), packageName, algorithm))
+                    ConfigHolder.Companion.setPrimaryValue(Decryption.decryptHex(ConfigHolder.Companion.getPrimaryValue(), packageName, algorithm))
+                    ConfigHolder.Companion.setSecondaryValue(Decryption.decryptHex(ConfigHolder.Companion.getSecondaryValue(), packageName, algorithm))
 
                 } catch (ex: Exception) {
                     ex.printStackTrace()

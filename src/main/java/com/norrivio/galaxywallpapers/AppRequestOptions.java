@@ -1,82 +1,90 @@
 package com.norrivio.galaxywallpapers;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.Priority;
 
 /**
  * Each override calls the superclass and casts its result to this class, so chained calls keep
  * returning AppRequestOptions. A cast throws ClassCastException if the superclass ever returns
  * another type.
  */
-public final class AppRequestOptions extends com.bumptech.glide.r.h_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 	@Override
-	public AppRequestOptions Q() {
-		AppRequestOptions result = (AppRequestOptions)super.Q();
+	public AppRequestOptions optionalCenterInside() {
+		AppRequestOptions result = (AppRequestOptions)super.optionalCenterInside();
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions S() {
-		AppRequestOptions result = (AppRequestOptions)super.S();
+	public AppRequestOptions optionalFitCenter() {
+		AppRequestOptions result = (AppRequestOptions)super.optionalFitCenter();
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions V(int width, int height) {
-		AppRequestOptions result = (AppRequestOptions)super.V(width, height);
+	public AppRequestOptions override(int width, int height) {
+		AppRequestOptions result = (AppRequestOptions)super.override(width, height);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions W(com.bumptech.glide.g_2 priority) {
-		AppRequestOptions result = (AppRequestOptions)super.W(priority);
+	public AppRequestOptions priority(Priority priority) {
+		AppRequestOptions result = (AppRequestOptions)super.priority(priority);
 		return result;
 	}
 
 	@Override
-	public <Y> AppRequestOptions a0(com.bumptech.glide.load.h_2<Y> option, Y y) {
-		AppRequestOptions result = (AppRequestOptions)super.a0(option, y);
+	public <Y> AppRequestOptions set(Option<Y> option, Y y) {
+		AppRequestOptions result = (AppRequestOptions)super.set(option, y);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions b0(com.bumptech.glide.load.g_2 strategy) {
-		AppRequestOptions result = (AppRequestOptions)super.b0(strategy);
+	public AppRequestOptions signature(Key strategy) {
+		AppRequestOptions result = (AppRequestOptions)super.signature(strategy);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions e0(float sizeMultiplier) {
-		AppRequestOptions result = (AppRequestOptions)super.e0(sizeMultiplier);
+	public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+		AppRequestOptions result = (AppRequestOptions)super.sizeMultiplier(sizeMultiplier);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions f0(boolean skip) {
-		AppRequestOptions result = (AppRequestOptions)super.f0(skip);
+	public AppRequestOptions skipMemoryCache(boolean skip) {
+		AppRequestOptions result = (AppRequestOptions)super.skipMemoryCache(skip);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions g0(com.bumptech.glide.load.m<Bitmap> transformation) {
-		AppRequestOptions result = (AppRequestOptions)super.g0(transformation);
+	public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+		AppRequestOptions result = (AppRequestOptions)super.transform(transformation);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions l0(boolean value) {
-		AppRequestOptions result = (AppRequestOptions)super.l0(value);
+	public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+		AppRequestOptions result = (AppRequestOptions)super.useUnlimitedSourceGeneratorsPool(value);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions a(com.bumptech.glide.r.a<?> requestOptions) {
-		AppRequestOptions result = (AppRequestOptions)super.a(requestOptions);
+	public AppRequestOptions apply(BaseRequestOptions<?> requestOptions) {
+		AppRequestOptions result = (AppRequestOptions)super.apply(requestOptions);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions b() {
-		AppRequestOptions result = (AppRequestOptions)super.b();
+	public AppRequestOptions autoClone() {
+		AppRequestOptions result = (AppRequestOptions)super.autoClone();
 		return result;
 	}
 
@@ -90,20 +98,20 @@ public final class AppRequestOptions extends com.bumptech.glide.r.h_2 implements
 	}
 
 	@Override
-	public AppRequestOptions f(Class<?> resourceClass) {
-		AppRequestOptions result = (AppRequestOptions)super.f(resourceClass);
+	public AppRequestOptions decode(Class<?> resourceClass) {
+		AppRequestOptions result = (AppRequestOptions)super.decode(resourceClass);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions g(com.bumptech.glide.load.o.j_2 strategy) {
-		AppRequestOptions result = (AppRequestOptions)super.g(strategy);
+	public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+		AppRequestOptions result = (AppRequestOptions)super.diskCacheStrategy(strategy);
 		return result;
 	}
 
 	@Override
-	public AppRequestOptions h(com.bumptech.glide.load.q.d.l_2 compressionFormat) {
-		AppRequestOptions result = (AppRequestOptions)super.h(compressionFormat);
+	public AppRequestOptions downsample(DownsampleStrategy compressionFormat) {
+		AppRequestOptions result = (AppRequestOptions)super.downsample(compressionFormat);
 		return result;
 	}
 
@@ -112,14 +120,14 @@ public final class AppRequestOptions extends com.bumptech.glide.r.h_2 implements
 	 * so the chain always continues on the same object.
 	 */
 	@Override
-	public AppRequestOptions O() {
-		super.O();
+	public AppRequestOptions lock() {
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public AppRequestOptions P() {
-		AppRequestOptions result = (AppRequestOptions)super.P();
+	public AppRequestOptions optionalCenterCrop() {
+		AppRequestOptions result = (AppRequestOptions)super.optionalCenterCrop();
 		return result;
 	}
 }

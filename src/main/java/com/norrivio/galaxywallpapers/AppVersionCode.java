@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
-public final class AppVersionCode extends d.b.a.c_2 {
+public final class AppVersionCode extends com.chibatching.kotpref.KotprefModel {
     /**
      * instance must stay above valueDelegate: static fields initialise in textual order, and the
      * delegate is built from instance.
@@ -13,10 +13,10 @@ public final class AppVersionCode extends d.b.a.c_2 {
     public static final AppVersionCode instance = new AppVersionCode();
 
     private AppVersionCode() {
-        super(null, 1, null);
+        super();
     }
 
-    private static final ReadWriteProperty valueDelegate = l(instance, 0, null, false, 6, null);
+    private static final ReadWriteProperty valueDelegate = instance.intPref(0, "value", false);
 
     // property references handed to the preference delegate
     static final KProperty[] delegatedProperties;

@@ -25,6 +25,11 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * This Fragment configures the AutoUpdate Live Wallpaper
@@ -60,7 +65,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        org.greenrobot.eventbus.c_2.c().o(this);
+        EventBus.getDefault().register(this);
         updateSelectionCountVisibility();
     }
 
@@ -91,9 +96,9 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
                     // If the user-made selection is chosen but the store is empty, this switches
                     // to "all". It has to run before saveOptionsFromClick, which reads the radios,
                     // so the saved choice never points at an empty list.
-                    if (h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(),
+                    if (Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(),
                                     "selection_user_made")
-                        && WallpaperStore.instance.getWallpapers().size() == 0) {
+                        && WallpaperStore.storage.getWallpapers().size() == 0) {
                         setRadioChecked(
                                 AutoUpdateWallpaperFragment.this, (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_all), true);
                         setRadioChecked(
@@ -102,16 +107,16 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
                     }
 
                     // In the fallback case above, this logs size 0.
-                    Analytics.companion.logEventWithValue("LW_button_tapped", "user_selection_size_" + WallpaperStore.instance.getWallpapers().size());
+                    Analytics.companion.logEventWithValue("LW_button_tapped", "user_selection_size_" + WallpaperStore.storage.getWallpapers().size());
                     saveOptionsFromClick(AutoUpdateWallpaperFragment.this);
 
                     // Premium users, and users who cannot buy in-app purchases, go straight to the
                     // chooser. Everyone else gets a PremiumStateEvent posted instead.
-                    if (User.instance.isPremium2() || !User.instance.getCanBuyIAP2()) {
+                    if (User.instance.isPremium() || !User.instance.getCanBuyIAP()) {
                         launchLiveWallpaperFromClick(AutoUpdateWallpaperFragment.this, context);
                         Analytics.companion.logEventWithValue("LW_button_tapped", "premium");
                     } else {
-                        org.greenrobot.eventbus.c_2.c().k(new PremiumStateEvent(true));
+                        EventBus.getDefault().post(new PremiumStateEvent(true));
                         Analytics.companion.logEventWithValue("LW_button_tapped", "not_premium");
                     }
 
@@ -148,11 +153,11 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
         int cy = revealed.getHeight() / 2;
         float finalRadius = (float) Math.hypot((double) cx, (double) cy);
         Animator anim = ViewAnimationUtils.createCircularReveal(revealed, cx, cy, 0.0F, finalRadius);
-        h.y.d.g_2.b(anim, "ViewAnimationUtils.creat\u2026 cx, cy, 0f, finalRadius)");
+        Intrinsics.checkNotNullExpressionValue(anim, "ViewAnimationUtils.creat\u2026 cx, cy, 0f, finalRadius)");
         this.currentAnim = anim;
         currentAnim.setDuration(1500L);
         this.currentAnim.setStartDelay(3000L);
-        this.currentAnim.setInterpolator(new c.k.a.a.b_2());
+        this.currentAnim.setInterpolator(new FastOutSlowInInterpolator());
         this.currentAnim.addListener(new Animator.AnimatorListener() {
             public void onAnimationRepeat(Animator animator) {
             }
@@ -171,48 +176,48 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
                 // it.
                 hidden.setVisibility(View.INVISIBLE);
 
-                if (h.y.d.g_2.a(hidden, findViewCached(ViewIds.illu_1))) {
+                if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_1))) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_2);
-                    h.y.d.g_2.b(nextHidden, "illu_2");
+                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_2");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_3);
-                    h.y.d.g_2.b(nextRevealed, "illu_3");
+                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_3");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (h.y.d.g_2.a(hidden, findViewCached(ViewIds.illu_2))) {
+                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_2))) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_3);
-                    h.y.d.g_2.b(nextHidden, "illu_3");
+                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_3");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_4);
-                    h.y.d.g_2.b(nextRevealed, "illu_4");
+                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_4");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (h.y.d.g_2.a(hidden, findViewCached(ViewIds.illu_3))) {
+                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_3))) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_4);
-                    h.y.d.g_2.b(nextHidden, "illu_4");
+                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_4");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_5);
-                    h.y.d.g_2.b(nextRevealed, "illu_5");
+                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_5");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (h.y.d.g_2.a(hidden, findViewCached(ViewIds.illu_4))) {
+                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_4))) {
                     // After illu_4 the loop resets: illu_1 is shown again, illu_5 is hidden, and
                     // the 1→2→3→4→5 cycle starts over.
                     View view = findViewCached(ViewIds.illu_1);
-                    h.y.d.g_2.b(view, "illu_1");
+                    Intrinsics.checkNotNullExpressionValue(view, "illu_1");
                     view.setVisibility(View.VISIBLE);
                     view = findViewCached(ViewIds.illu_5);
-                    h.y.d.g_2.b(view, "illu_5");
+                    Intrinsics.checkNotNullExpressionValue(view, "illu_5");
                     view.setVisibility(View.INVISIBLE);
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_1);
-                    h.y.d.g_2.b(nextHidden, "illu_1");
+                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_1");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_2);
-                    h.y.d.g_2.b(nextRevealed, "illu_2");
+                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_2");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (h.y.d.g_2.a(hidden, findViewCached(ViewIds.illu_5))) {
+                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_5))) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_2);
-                    h.y.d.g_2.b(nextHidden, "illu_2");
+                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_2");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_3);
-                    h.y.d.g_2.b(nextRevealed, "illu_3");
+                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_3");
                     revealIllustration(nextHidden, nextRevealed);
                 }
 
@@ -235,12 +240,12 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      */
     private final boolean isLiveWallpaperActive() {
         WallpaperManager wpm = WallpaperManager.getInstance(this.getContext());
-        h.y.d.g_2.b(wpm, "wpm");
+        Intrinsics.checkNotNullExpressionValue(wpm, "wpm");
         WallpaperInfo info = wpm.getWallpaperInfo();
         if (info != null) {
             String packageName = info.getPackageName();
             Activity activity = this.getActivity();
-            if (h.y.d.g_2.a(packageName, activity != null ? activity.getPackageName() : null)) {
+            if (Intrinsics.areEqual(packageName, activity != null ? activity.getPackageName() : null)) {
                 return true;
             }
         }
@@ -254,26 +259,26 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      */
     private final void restoreRadioStates() {
         AppCompatRadioButton button = (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_all);
-        h.y.d.g_2.b(button, "radio_selection_all");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_all"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_selection_all");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_all"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_user_made);
-        h.y.d.g_2.b(button, "radio_selection_user_made");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_user_made"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_selection_user_made");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_user_made"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_day);
-        h.y.d.g_2.b(button, "radio_frequency_day");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_frequency_day");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_hour);
-        h.y.d.g_2.b(button, "radio_frequency_hour");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_frequency_hour");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_devicewake);
-        h.y.d.g_2.b(button, "radio_frequency_devicewake");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_device_wake"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_frequency_devicewake");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_device_wake"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_change_twofingerstap);
-        h.y.d.g_2.b(button, "radio_change_twofingerstap");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_two_fingers_tap"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_change_twofingerstap");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_two_fingers_tap"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_change_longpress);
-        h.y.d.g_2.b(button, "radio_change_longpress");
-        setRadioChecked(button, h.y.d.g_2.a(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_long_press"));
+        Intrinsics.checkNotNullExpressionValue(button, "radio_change_longpress");
+        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_long_press"));
     }
 
     /**
@@ -284,18 +289,18 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
     private final void saveOptions() {
         AutoUpdateWallpaperPrefs prefs = AutoUpdateWallpaperPrefs.instance;
         AppCompatRadioButton selectionAllButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_all);
-        h.y.d.g_2.b(selectionAllButton, "radio_selection_all");
+        Intrinsics.checkNotNullExpressionValue(selectionAllButton, "radio_selection_all");
         prefs.setWallpapersSelection(selectionAllButton.isChecked() ? "selection_all" : "selection_user_made");
         Analytics.companion.logEventWithValue("LW_save_options", "wallpapersSelection_" + AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2());
         prefs = AutoUpdateWallpaperPrefs.instance;
         String value;
         AppCompatRadioButton dayButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_day);
-        h.y.d.g_2.b(dayButton, "radio_frequency_day");
+        Intrinsics.checkNotNullExpressionValue(dayButton, "radio_frequency_day");
         if (dayButton.isChecked()) {
             value = "frequency_day";
         } else {
             AppCompatRadioButton hourButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_hour);
-            h.y.d.g_2.b(hourButton, "radio_frequency_hour");
+            Intrinsics.checkNotNullExpressionValue(hourButton, "radio_frequency_hour");
             value = hourButton.isChecked() ? "frequency_hour" : "frequency_device_wake";
         }
 
@@ -303,12 +308,12 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
         Analytics.companion.logEventWithValue("LW_save_options", "updateFrequency_" + AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2());
         prefs = AutoUpdateWallpaperPrefs.instance;
         AppCompatRadioButton twoFingersButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_change_twofingerstap);
-        h.y.d.g_2.b(twoFingersButton, "radio_change_twofingerstap");
+        Intrinsics.checkNotNullExpressionValue(twoFingersButton, "radio_change_twofingerstap");
         if (twoFingersButton.isChecked()) {
             value = "manually_update_two_fingers_tap";
         } else {
             AppCompatRadioButton longPressButton = (AppCompatRadioButton) findViewCached(ViewIds.radio_change_longpress);
-            h.y.d.g_2.b(longPressButton, "radio_change_longpress");
+            Intrinsics.checkNotNullExpressionValue(longPressButton, "radio_change_longpress");
             value = longPressButton.isChecked() ? "manually_update_long_press" : "manually_update_double_tap";
         }
 
@@ -320,7 +325,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      * A count of 0 gives empty text. A count of 3 gives " - " followed by the plural string for 3.
      */
     private final void updateSelectionCount() {
-        final int count = WallpaperStore.instance.getWallpapers().size();
+        final int count = WallpaperStore.storage.getWallpapers().size();
         TextView v = (TextView)findViewCached(ViewIds.tv_selection_count);
         // Null when the fragment has no view, because findViewCached then returns null.
         if (v != null) {
@@ -359,10 +364,10 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      */
     private final void updateSelectionCountVisibility() {
         AppCompatRadioButton button = (AppCompatRadioButton)this.findViewCached(ViewIds.radio_selection_user_made);
-        h.y.d.g_2.b(button, "radio_selection_user_made");
+        Intrinsics.checkNotNullExpressionValue(button, "radio_selection_user_made");
         if (button.isChecked()) {
             TextView it = (TextView)this.findViewCached(ViewIds.tv_selection_count);
-            h.y.d.g_2.b(it, "tv_selection_count");
+            Intrinsics.checkNotNullExpressionValue(it, "tv_selection_count");
             it.setVisibility(View.VISIBLE);
             this.updateSelectionCount();
             ((TextView)this.findViewCached(ViewIds.tv_selection_count)).setOnClickListener(new View.OnClickListener() {
@@ -372,7 +377,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             });
         } else {
             TextView it = (TextView)this.findViewCached(ViewIds.tv_selection_count);
-            h.y.d.g_2.b(it, "tv_selection_count");
+            Intrinsics.checkNotNullExpressionValue(it, "tv_selection_count");
             it.setVisibility(View.GONE);
         }
 
@@ -410,7 +415,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             threadMode = ThreadMode.MAIN
     )
     public final void onMessageEvent( PremiumStatusEvent event) {
-        if (User.instance.isPremium2() || !User.instance.getCanBuyIAP2()) {
+        if (User.instance.isPremium() || !User.instance.getCanBuyIAP()) {
             ImageView it = (ImageView)this.findViewCached(ViewIds.imageview_launch_livewallpaper_crown);
             if (it != null) {
                 it.setVisibility(View.GONE);
@@ -419,7 +424,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             if (event != null && event.isEnabled()) {
                 Context safeContext =  this.getContext();
                 if (safeContext != null) {
-                    h.y.d.g_2.b(safeContext, "safeContext");
+                    Intrinsics.checkNotNullExpressionValue(safeContext, "safeContext");
                     this.startLiveWallpaperChooser(safeContext);
                 }
             }
@@ -446,7 +451,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
     public void onStop() {
         super.onStop();
         // Unregisters to match the register call in onStart.
-        org.greenrobot.eventbus.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -462,27 +467,27 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        l.a.a.a("onResume");
+        Timber.d("onResume");
 
         // Every resume restarts the loop from illu_1 visible with the others hidden.
         View view = this.findViewCached(ViewIds.illu_1);
-        h.y.d.g_2.b(view, "illu_1");
+        Intrinsics.checkNotNullExpressionValue(view, "illu_1");
         view.setVisibility(View.VISIBLE);
 
         view = this.findViewCached(ViewIds.illu_2);
-        h.y.d.g_2.b(view, "illu_2");
+        Intrinsics.checkNotNullExpressionValue(view, "illu_2");
         view.setVisibility(View.INVISIBLE);
 
         view = this.findViewCached(ViewIds.illu_3);
-        h.y.d.g_2.b(view, "illu_3");
+        Intrinsics.checkNotNullExpressionValue(view, "illu_3");
         view.setVisibility(View.INVISIBLE);
 
         view = this.findViewCached(ViewIds.illu_4);
-        h.y.d.g_2.b(view, "illu_4");
+        Intrinsics.checkNotNullExpressionValue(view, "illu_4");
         view.setVisibility(View.INVISIBLE);
 
         view = this.findViewCached(ViewIds.illu_5);
-        h.y.d.g_2.b(view, "illu_5");
+        Intrinsics.checkNotNullExpressionValue(view, "illu_5");
         view.setVisibility(View.INVISIBLE);
 
         // Posted so the reveal runs after layout, when width and height are set. Before layout cx,
@@ -497,17 +502,17 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             }));
         }
         catch (Exception e) {
-            l.a.a.b(e);
+            Timber.e(e);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // On return from the chooser, the event is posted only if this app's wallpaper is now
         // active. The flag is cleared either way.
         if (launchedLiveWallpaper) {
-            l.a.a.a("onResume LiveWallpaper hasStartedSystemLiveWallpaperActivity");
+            Timber.d("onResume LiveWallpaper hasStartedSystemLiveWallpaperActivity");
             if (isLiveWallpaperActive()) {
-                l.a.a.a("onResume LiveWallpaper Updated");
-                org.greenrobot.eventbus.c_2.c().k(new AutoUpdateSavedEvent());
+                Timber.d("onResume LiveWallpaper Updated");
+                EventBus.getDefault().post(new AutoUpdateSavedEvent());
             }
 
             launchedLiveWallpaper = false;
@@ -519,7 +524,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(h.y.d.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

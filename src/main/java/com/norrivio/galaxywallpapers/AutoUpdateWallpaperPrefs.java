@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty;
  * Settings for automatic wallpaper updates, each read and written through a ReadWriteProperty
  * delegate, plus one in-memory Wallpaper.
  */
-public final class AutoUpdateWallpaperPrefs extends d.b.a.c_2 {
+public final class AutoUpdateWallpaperPrefs extends com.chibatching.kotpref.KotprefModel {
    /**
     * instance must stay above the delegate fields: static fields initialise in textual order, and
     * each delegate is built from instance.
@@ -22,14 +22,14 @@ public final class AutoUpdateWallpaperPrefs extends d.b.a.c_2 {
     */
    private static Wallpaper wallpaper;
 
-   private static final ReadWriteProperty wallpapersSelectionPref = n(instance, "selection_all", null, false, 6, null);
-   private static final ReadWriteProperty updateFrequencyPref = n(instance, "frequency_day", null, false, 6, null);
-   private static final ReadWriteProperty manuallyUpdatePref = n(instance, "manually_update_two_fingers_tap", null, false, 6, null);
-   private static final ReadWriteProperty selectedWallpapersJsonPref = n(instance, "[]", null, false, 6, null);
-   private static final ReadWriteProperty hasSeenBottomSheetSelectionExpandedPref = b(instance, false, null, false, 6, null);
+   private static final ReadWriteProperty wallpapersSelectionPref = instance.stringPref("selection_all", "wallpapersSelection", false);
+   private static final ReadWriteProperty updateFrequencyPref = instance.stringPref("frequency_day", "updateFrequency", false);
+   private static final ReadWriteProperty manuallyUpdatePref = instance.stringPref("manually_update_two_fingers_tap", "manuallyUpdate", false);
+   private static final ReadWriteProperty selectedWallpapersJsonPref = instance.stringPref("[]", "selectedWallpapersJson", false);
+   private static final ReadWriteProperty hasSeenBottomSheetSelectionExpandedPref = instance.booleanPref(false, "hasSeenBottomSheetSelectionExpanded", false);
 
    private AutoUpdateWallpaperPrefs() {
-      super(null, 1, null);
+      super();
    }
 
    // property references handed to the preference delegates

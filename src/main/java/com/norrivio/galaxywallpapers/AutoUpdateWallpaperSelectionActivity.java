@@ -21,6 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Grid for choosing auto-update wallpapers, with a bottom sheet listing the current selection,
@@ -36,7 +37,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
     }
 
     private final void setupSelectionViews() {
-        if (!WallpaperStore.storage.getSelectedWallpapers().isEmpty()) {
+        if (!WallpaperStore.storage.getWallpapers().isEmpty()) {
             //setup layout to show bottom sheet with all selections in recyclerview -> upon DONE
             //selecting, finish() activity with animation
             CardView fab = (CardView) findCachedView(ViewIds.cardview_selection_count);
@@ -54,7 +55,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
                                 BottomSheetBehavior behavior = getBottomSheetBehavior(
                                         AutoUpdateWallpaperSelectionActivity.this);
                                 if (behavior != null) {
-                                    behavior.m0(BottomSheetBehavior.STATE_EXPANDED);
+                                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                                 }
                             }
                         }
@@ -74,9 +75,9 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
         RecyclerView list = (RecyclerView) findCachedView(ViewIds.recyclerview_current_selection);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         RecyclerView list2 = (RecyclerView) findCachedView(ViewIds.recyclerview_current_selection);
-        list2.setAdapter(new WallpaperAdapter(WallpaperStore.storage.getSelectedWallpapers(), this,
-                DeviceUtils.instance.getScreenHeight(this),
-                DeviceUtils.instance.getScreenWidth(this)));
+        list2.setAdapter(new WallpaperAdapter(WallpaperStore.storage.getWallpapers(), this,
+                DeviceUtils.DeviceInfo.getScreenHeight(this),
+                DeviceUtils.DeviceInfo.getScreenWidth(this)));
         updateSelectedCount();
         setupBottomSheetCallbacks();
     }
@@ -84,7 +85,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
     private void setupBottomSheetCallbacks() {
         BottomSheetBehavior<View> sheet = this.bottomSheetBehavior;
         if (sheet != null) {
-            sheet.M(new BottomSheetBehavior.BottomSheetCallback() {
+            sheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
@@ -122,7 +123,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
                         BottomSheetBehavior behavior = getBottomSheetBehavior(
                                 AutoUpdateWallpaperSelectionActivity.this);
                         if (behavior != null) {
-                            behavior.m0(BottomSheetBehavior.STATE_COLLAPSED);
+                            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         }
                     }
                 });
@@ -135,18 +136,18 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
                                 BottomSheetBehavior behavior = getBottomSheetBehavior(
                                         AutoUpdateWallpaperSelectionActivity.this);
                                 if (behavior != null) {
-                                    behavior.m0(BottomSheetBehavior.STATE_EXPANDED);
+                                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                                 }
                             }
                         });
     }
 
     private final void setupWallpaperGrid() {
-        List<Wallpaper> list = h.t.g_2.g(WallpaperRepository.companion.getWallpapers(
-                DeviceUtils.instance.getDeviceName(), this, true
+        List<Wallpaper> list = CollectionsKt.toList(WallpaperRepository.Companion.filterByDevice(
+                DeviceUtils.DeviceInfo.getDeviceName(), this, true
         ));
         SelectWallpaperAdapter adapter = new SelectWallpaperAdapter(list, this,
-                DeviceUtils.instance.getScreenHeight(this));
+                DeviceUtils.DeviceInfo.getScreenHeight(this));
         RecyclerView grid = (RecyclerView) findCachedView(ViewIds.recyclerview);
         grid.setAdapter(adapter);
         // Three columns; the full-row span of 3 in SelectionSpanSizeLookup must match this count.
@@ -158,7 +159,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
 
     private final void updateSelectedCount() {
         String string;
-        int size = WallpaperStore.storage.getSelectedWallpapers().size();
+        int size = WallpaperStore.storage.getWallpapers().size();
         TextView count = (TextView) findCachedView(ViewIds.tv_selected_count);
         if (count != null) {
             // Zero selections show an empty label. Otherwise size both picks the plural form and
@@ -207,10 +208,10 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
         BottomSheetBehavior<View> sheet = this.bottomSheetBehavior;
         // Back on an expanded sheet only collapses it. Otherwise the activity finishes, and the
         // exit animation follows super.onBackPressed so the transition applies.
-        if (sheet != null && sheet.X() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheet != null && sheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             BottomSheetBehavior<View> sheet2 = this.bottomSheetBehavior;
             if (sheet2 != null) {
-                sheet2.m0(BottomSheetBehavior.STATE_COLLAPSED);
+                sheet2.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else {
             super.onBackPressed();
@@ -232,12 +233,12 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
         instance.applyImmersiveMode(window);
         setupWallpaperGrid();
         setupSelectionViews();
-        Analytics.companion.logEvent("screen_opened", "AutoUpdateWallpaperSelectionActivity");
+        Analytics.companion.logEventWithValue("screen_opened", "AutoUpdateWallpaperSelectionActivity");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(WallpaperDeselectedEvent event) {
-        List<Wallpaper> current = WallpaperStore.storage.getSelectedWallpapers();
+        List<Wallpaper> current = WallpaperStore.storage.getWallpapers();
         // On the last deselection the card turns invisible and the sheet collapses; the refresh
         // below still runs.
         if (current.size() == 0) {
@@ -250,7 +251,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
 
             BottomSheetBehavior<View> sheet = this.bottomSheetBehavior;
             if (sheet != null) {
-                sheet.m0(BottomSheetBehavior.STATE_COLLAPSED);
+                sheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
         //update ui with current content always
@@ -259,7 +260,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
         BottomSheetBehavior<View> sheet2 = this.bottomSheetBehavior;
         // An open sheet keeps its own list untouched and refreshes the grid behind it; a collapsed
         // sheet gets a fresh adapter with the current selection.
-        if (sheet2 == null || sheet2.X() != BottomSheetBehavior.STATE_COLLAPSED) {
+        if (sheet2 == null || sheet2.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
             RecyclerView grid = (RecyclerView) findCachedView(ViewIds.recyclerview);
             RecyclerView.Adapter adapter = grid.getAdapter();
             if (adapter != null) {
@@ -267,9 +268,9 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
             }
         } else {
             RecyclerView list = (RecyclerView) findCachedView(ViewIds.recyclerview_current_selection);
-            list.setAdapter(new WallpaperAdapter(WallpaperStore.storage.getSelectedWallpapers(), this,
-                    DeviceUtils.instance.getScreenHeight(this),
-                    DeviceUtils.instance.getScreenWidth(this)));
+            list.setAdapter(new WallpaperAdapter(WallpaperStore.storage.getWallpapers(), this,
+                    DeviceUtils.DeviceInfo.getScreenHeight(this),
+                    DeviceUtils.DeviceInfo.getScreenWidth(this)));
         }
     }
 
@@ -277,7 +278,7 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
     public final void onMessageEvent(WallpaperSelectedEvent event) {
         // A size of 1 right after a selection means it was the first, so the card is shown only
         // here.
-        if (WallpaperStore.storage.getSelectedWallpapers().size() == 1) {
+        if (WallpaperStore.storage.getWallpapers().size() == 1) {
             //only first selection is made, so show the selection fab
             CardView fab = (CardView) findCachedView(ViewIds.cardview_selection_count);
             fab.setVisibility(View.VISIBLE);
@@ -285,22 +286,22 @@ public final class AutoUpdateWallpaperSelectionActivity extends AppCompatActivit
         //rebuild for every selection so that user can immediately view the selection
         updateSelectedCount();
         RecyclerView list = (RecyclerView) findCachedView(ViewIds.recyclerview_current_selection);
-        list.setAdapter(new WallpaperAdapter(WallpaperStore.storage.getSelectedWallpapers(), this,
-                DeviceUtils.instance.getScreenHeight(this),
-                DeviceUtils.instance.getScreenWidth(this)));
+        list.setAdapter(new WallpaperAdapter(WallpaperStore.storage.getWallpapers(), this,
+                DeviceUtils.DeviceInfo.getScreenHeight(this),
+                DeviceUtils.DeviceInfo.getScreenWidth(this)));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         // Runs on every stop, so leaving by Done or by back both reach saveSelection.
-        WallpaperStore.storage.saveSelection();
+        WallpaperStore.storage.saveWallpapers();
     }
 }

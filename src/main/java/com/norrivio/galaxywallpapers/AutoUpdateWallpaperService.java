@@ -18,8 +18,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 
-import l.a.a;
+import timber.log.Timber;
 import org.greenrobot.eventbus.ThreadMode;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Live wallpaper service. The update-frequency preference decides which screen broadcast receiver
@@ -74,26 +82,26 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
 
                 // Acts only when the two-finger tap is the chosen manual trigger.
                 if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_two_fingers_tap")) {
-                    a.a("onLongPress updateWallpaper", new Object[0]);
+                    Timber.d("onLongPress updateWallpaper", new Object[0]);
                     this.updateWallpaper();
                     // The lock screen is synced only for the day and hour frequencies.
                     if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day") || Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour")) {
-                        a.a("onLongPress updateLockscreen", new Object[0]);
+                        Timber.d("onLongPress updateLockscreen", new Object[0]);
                         this.updateLockscreen();
-                        LockscreenWallpaperSync.companion.update(AutoUpdateWallpaperService.this);
+                        WallpaperRefreshScheduler.Companion.rescheduleRefresh(AutoUpdateWallpaperService.this);
                     }
                 }
             }
         }
 
         private final void drawBitmap(Canvas canvas, Bitmap bitmap) {
-            a.a("Bitmap draw start", new Object[0]);
+            Timber.d("Bitmap draw start", new Object[0]);
             canvas.drawBitmap(bitmap, 0.0F, 0.0F,  this.paint);
-            a.a("Bitmap drawn", new Object[0]);
+            Timber.d("Bitmap drawn", new Object[0]);
         }
 
         private final void drawFrame() {
-            j.a.a.b_2.b(this, null, new DrawAction(), 1, null);
+            AsyncKt.doAsync(this, null, new DrawAction());
         }
 
         /**
@@ -103,7 +111,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
          */
         private final Wallpaper pickRandomWallpaper() {
             if (recentWallpapers.size() > maxHistorySize) {
-                recentWallpapers.remove(h.t.g_2.h(recentWallpapers));
+                recentWallpapers.remove(CollectionsKt.first(recentWallpapers));
             }
             Wallpaper randomWallpaper;
             do {
@@ -117,21 +125,21 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
          * the log.
          */
         private final Bitmap loadBitmap(Wallpaper wallpaper, String str) {
-            a.a("Bitmap load start origin=" + str + " %s", wallpaper.getUrl());
+            Timber.d("Bitmap load start origin=" + str + " %s", wallpaper.getUrl());
             Bitmap bitmap;
             try {
-                WallpaperBitmapLoader.WallpaperImageLoaderCompanion companion = WallpaperBitmapLoader.factory;
+                WallpaperImageLoader.WallpaperImageLoaderCompanion companion = WallpaperImageLoader.factory;
                 Context applicationContext = AutoUpdateWallpaperService.this.getApplicationContext();
-                bitmap = (Bitmap) companion.loadBitmap(wallpaper, applicationContext).I0().get();
+                bitmap = (Bitmap) companion.loadBitmap(wallpaper, applicationContext).submit().get();
             } catch (Exception e2) {
-                a.a("Bitmap load origin=" + str + " EXCEPTION %s", wallpaper.getUrl());
-                a.b(e2);
+                Timber.d("Bitmap load origin=" + str + " EXCEPTION %s", wallpaper.getUrl());
+                Timber.e(e2);
                 // When offline, a failed next wallpaper is dropped. updateWallpaper then falls
                 // back instead of promoting an entry that could not load.
-                if (!AppUtils.instance.isOnline(AutoUpdateWallpaperService.this)) {
-                    a.a("Bitmap load NO CONNECTION %s", wallpaper.getUrl());
+                if (!DeviceUtils.DeviceInfo.isOnline(AutoUpdateWallpaperService.this)) {
+                    Timber.d("Bitmap load NO CONNECTION %s", wallpaper.getUrl());
                     if (Objects.equals(wallpaper, nextWallpaper)) {
-                        a.a("Bitmap load - setting next Wallpaper to null %s", wallpaper.getUrl());
+                        Timber.d("Bitmap load - setting next Wallpaper to null %s", wallpaper.getUrl());
                         nextWallpaper = null;
                     }
                 }
@@ -140,7 +148,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             String url = wallpaper.getUrl();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            a.a("Bitmap origin=" + str + " loaded " + url + " w=" + width + " h=" + height, new Object[0]);
+            Timber.d("Bitmap origin=" + str + " loaded " + url + " w=" + width + " h=" + height, new Object[0]);
 
             return bitmap;
         }
@@ -273,15 +281,15 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             this.gestureDetector = new GestureDetector(AutoUpdateWallpaperService.this, new GestureDetector.SimpleOnGestureListener() {
                 public boolean onDoubleTap(MotionEvent motionEvent) {
                     boolean handled = false;
-                    a.a("onDoubleTap", new Object[0]);
+                    Timber.d("onDoubleTap", new Object[0]);
 
                     if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_double_tap")) {
-                        a.a("onDoubleTap updateWallpaper", new Object[0]);
+                        Timber.d("onDoubleTap updateWallpaper", new Object[0]);
                         WallpaperEngine.this.updateWallpaper();
                         if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day") || Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour")) {
-                            a.a("onDoubleTap updateLockscreen", new Object[0]);
+                            Timber.d("onDoubleTap updateLockscreen", new Object[0]);
                             WallpaperEngine.this.updateLockscreen();
-                            LockscreenWallpaperSync.companion.update(AutoUpdateWallpaperService.this);
+                            WallpaperRefreshScheduler.Companion.rescheduleRefresh(AutoUpdateWallpaperService.this);
                         }
                         // The double tap counts as consumed only when it triggered an update.
                         handled = true;
@@ -291,14 +299,14 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                 }
 
                 public void onLongPress(MotionEvent motionEvent) {
-                    a.a("onLongPress", new Object[0]);
+                    Timber.d("onLongPress", new Object[0]);
                     if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_long_press")) {
-                        a.a("onLongPress updateWallpaper", new Object[0]);
+                        Timber.d("onLongPress updateWallpaper", new Object[0]);
                         WallpaperEngine.this.updateWallpaper();
                         if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day") || Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour")) {
-                            a.a("onLongPress updateLockscreen", new Object[0]);
+                            Timber.d("onLongPress updateLockscreen", new Object[0]);
                             WallpaperEngine.this.updateLockscreen();
-                            LockscreenWallpaperSync.companion.update(AutoUpdateWallpaperService.this);
+                            WallpaperRefreshScheduler.Companion.rescheduleRefresh(AutoUpdateWallpaperService.this);
                         }
                     }
                     super.onLongPress(motionEvent);
@@ -309,7 +317,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            a.a("onCreate", new Object[0]);
+            Timber.d("onCreate", new Object[0]);
             Paint paint = this.paint;
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
@@ -356,14 +364,14 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
          */
         public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i2, int i3, int i4) {
             super.onSurfaceChanged(surfaceHolder, i2, i3, i4);
-            a.a("onSurfaceChanged w=" + i3 + " h=" + i4, new Object[0]);
+            Timber.d("onSurfaceChanged w=" + i3 + " h=" + i4, new Object[0]);
             this.surfaceWidth = i3;
             this.surfaceHeight = i4;
             drawFrame();
         }
 
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
-            a.a("onSurfaceDestroyed", new Object[0]);
+            Timber.d("onSurfaceDestroyed", new Object[0]);
             super.onSurfaceDestroyed(surfaceHolder);
         }
 
@@ -378,7 +386,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         public void onVisibilityChanged(boolean z) {
-            a.a("onVisibilityChanged " + z, new Object[0]);
+            Timber.d("onVisibilityChanged " + z, new Object[0]);
             super.onVisibilityChanged(z);
         }
 
@@ -391,7 +399,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         public final void prefetchNextWallpaper() {
-            j.a.a.b_2.b(this, null, new PrefetchAction(), 1, null);
+            AsyncKt.doAsync(this, null, new PrefetchAction());
         }
 
         /**
@@ -399,23 +407,23 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
          * failures are logged and leave nothing drawn, and a locked canvas is always posted in
          * finally.
          */
-        private final class DrawAction extends h.y.d.h_2 implements h.y.c.l_2 {
+        private final class DrawAction extends Lambda implements Function1 {
             DrawAction() {
                 super(1);
             }
 
-            public final void invoke(j.a.a.a<WallpaperEngine> receiver) {
+            public final void invoke(AnkoAsyncContext<WallpaperEngine> receiver) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 Canvas canvas = null;
 
-                a.a("draw - desired size w=" + surfaceWidth + " h=" + surfaceHeight, new Object[0]);
+                Timber.d("draw - desired size w=" + surfaceWidth + " h=" + surfaceHeight, new Object[0]);
 
                 try {
                     canvas = surfaceHolder.lockCanvas();
-                    a.a("draw - isCanvasNull = " + (canvas == null), new Object[0]);
+                    Timber.d("draw - isCanvasNull = " + (canvas == null), new Object[0]);
 
                     if (canvas != null) {
-                        a.a("draw - isCurrentWallpaperNull = " + (currentWallpaper == null), new Object[0]);
+                        Timber.d("draw - isCurrentWallpaperNull = " + (currentWallpaper == null), new Object[0]);
                         Wallpaper wallpaper = currentWallpaper;
                         if (wallpaper != null) {
                             Bitmap bitmap = loadBitmap(wallpaper, "draw");
@@ -428,7 +436,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                         }
                     }
                 } catch (Exception e2) {
-                    a.b(e2);
+                    Timber.e(e2);
                 } finally {
                     if (canvas != null) {
                         surfaceHolder.unlockCanvasAndPost(canvas);
@@ -437,13 +445,13 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             }
 
             @Override
-            public Object f(Object o) {
-                invoke((j.a.a.a) o);
-                return h.s.a;
+            public Object invoke(Object o) {
+                invoke((AnkoAsyncContext) o);
+                return Unit.INSTANCE;
             }
         }
 
-        private final class PrefetchAction extends h.y.d.h_2 implements h.y.c.l_2 {
+        private final class PrefetchAction extends Lambda implements Function1 {
             PrefetchAction() {
                 super(1);
             }
@@ -452,22 +460,22 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
              * Picks a new next wallpaper if a failed offline load cleared it. The loaded bitmap is
              * discarded; only the load matters here.
              */
-            public final void invoke(j.a.a.a<WallpaperEngine> receiver) {
+            public final void invoke(AnkoAsyncContext<WallpaperEngine> receiver) {
                 if (nextWallpaper == null) {
-                    a.a("prefetchNextWallpaper null", new Object[0]);
+                    Timber.d("prefetchNextWallpaper null", new Object[0]);
                     selectNextWallpaper();
                 }
 
-                a.a("prefetchNextWallpaper", new Object[0]);
+                Timber.d("prefetchNextWallpaper", new Object[0]);
                 Wallpaper wallpaper = nextWallpaper;
                 if (wallpaper != null)
                     loadBitmap(wallpaper, "prefetch");
             }
 
             @Override
-            public Object f(Object o) {
-                invoke((j.a.a.a) o);
-                return h.s.a;
+            public Object invoke(Object o) {
+                invoke((AnkoAsyncContext) o);
+                return Unit.INSTANCE;
             }
         }
     }
@@ -476,14 +484,14 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      * This also cancels the lock screen sync, so screenOnReceiver schedules it after calling this.
      */
     private final void unregisterScreenReceiver() {
-        LockscreenWallpaperSync.companion.cancel(this);
+        WallpaperRefreshScheduler.Companion.cancelRefreshWork(this);
         BroadcastReceiver broadcastReceiver = this.screenReceiver;
         if (broadcastReceiver != null)
             unregisterReceiver(broadcastReceiver);
     }
 
     private final List<Wallpaper> loadWallpapers() {
-        return WallpaperRepository.Companion.fetchWallpapers(AppUtils.instance.getDeviceName(), this, true);
+        return WallpaperRepository.Companion.filterByDevice(DeviceUtils.DeviceInfo.getDeviceName(), this, true);
     }
 
     /**
@@ -495,7 +503,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         unregisterScreenReceiver();
         this.screenReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                a.a("Screen off", new Object[0]);
+                Timber.d("Screen off", new Object[0]);
                 WallpaperEngine wallpaperEngine = engine;
                 if (wallpaperEngine != null)
                     wallpaperEngine.refresh();
@@ -512,10 +520,10 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      */
     private final void screenOnReceiver() {
         unregisterScreenReceiver();
-        LockscreenWallpaperSync.companion.schedule(this);
+        WallpaperRefreshScheduler.Companion.enqueueRefreshWork(this);
         this.screenReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                a.a("Screen on", new Object[0]);
+                Timber.d("Screen on", new Object[0]);
                 WallpaperEngine wallpaperEngine = engine;
                 if (wallpaperEngine != null)
                     wallpaperEngine.prefetchNextWallpaper();
@@ -531,7 +539,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      */
     public final void onCreate() {
         super.onCreate();
-        org.greenrobot.eventbus.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -539,7 +547,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      * rather than add one. Any other frequency value registers no receiver.
      */
     public Engine onCreateEngine() {
-        a.a("onCreateEngine", new Object[0]);
+        Timber.d("onCreateEngine", new Object[0]);
 
         // Hash codes of "frequency_hour", "frequency_device_wake" and "frequency_day"
         String str = AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2();
@@ -561,10 +569,10 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         List<Wallpaper> value;
         // The user-made list is used only when it is chosen and non-empty; otherwise the list is
         // fetched.
-        if (!Objects.equals(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_user_made") || UserWallpaperStore.storage.getWallpapers().isEmpty()) {
+        if (!Objects.equals(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_user_made") || WallpaperStore.storage.getWallpapers().isEmpty()) {
             value = this.loadWallpapers();
         } else {
-            value = UserWallpaperStore.storage.getWallpapers();
+            value = WallpaperStore.storage.getWallpapers();
         }
 
         return new WallpaperEngine(value);
@@ -575,15 +583,15 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      * the service is destroyed.
      */
     public void onDestroy() {
-        a.a("onDestroy", new Object[0]);
-        org.greenrobot.eventbus.c_2.c().q(this);
+        Timber.d("onDestroy", new Object[0]);
+        EventBus.getDefault().unregister(this);
         unregisterScreenReceiver();
         super.onDestroy();
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(UpdateImageEvent updateImageEvent) {
-        a.a("UpdateImageEvent received", new Object[0]);
+        Timber.d("UpdateImageEvent received", new Object[0]);
         WallpaperEngine wallpaperEngine = engine;
         if (wallpaperEngine != null)
             wallpaperEngine.refresh();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetailsParams;
+import timber.log.Timber;
 
 public final class BillingSetupCallback implements BillingClientStateListener {
     final Context context;
@@ -12,14 +13,14 @@ public final class BillingSetupCallback implements BillingClientStateListener {
     @Override
     public void onBillingServiceDisconnected() {
         PurchaseManager.Companion.initBillingClient(this.context);
-        Analytics.Companion.logEventWithValue("IAP_disconnected", "");
+        Analytics.companion.logEventWithValue("IAP_disconnected", "");
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult startConnectionBillingResult) {
-        l.a.a.a("IAP- onBillingSetupFinished");
-        l.a.a.a("IAP- billingResultCode= " + startConnectionBillingResult.getResponseCode());
-        l.a.a.a("IAP- billingResultMessage= " + startConnectionBillingResult.getDebugMessage());
+        Timber.d("IAP- onBillingSetupFinished");
+        Timber.d("IAP- billingResultCode= " + startConnectionBillingResult.getResponseCode());
+        Timber.d("IAP- billingResultMessage= " + startConnectionBillingResult.getDebugMessage());
         if (startConnectionBillingResult.getResponseCode() == 0) {
             User.instance.setCanBuyIAP(true);
             PurchaseManager.Companion.queryPurchases();
@@ -29,13 +30,13 @@ public final class BillingSetupCallback implements BillingClientStateListener {
             // response code 3 means billing is unavailable on this device
             if (startConnectionBillingResult.getResponseCode() == 3) {
                 User.instance.setCanBuyIAP(false);
-                Analytics.Companion.logEventWithValue("IAP_StartConnection_UNAVAILABLE", "");
+                Analytics.companion.logEventWithValue("IAP_StartConnection_UNAVAILABLE", "");
             }
 
             String it = startConnectionBillingResult.getDebugMessage();
             if (it != null) {
                 String eventName = "IAP_StartConnection_" + it;
-                Analytics.Companion.logEventWithValue(eventName, it);
+                Analytics.companion.logEventWithValue(eventName, it);
             }
         }
 

@@ -63,7 +63,7 @@ public final class CrossPromoFragment extends Fragment {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             PlayStoreHelper.Companion.openAppPage(activity, packageName);
-            Analytics.Companion.logEventWithValue("crosspromo_clicked", packageName);
+            Analytics.companion.logEventWithValue("crosspromo_clicked", packageName);
         }
 
     }

@@ -3,12 +3,17 @@ package com.norrivio.galaxywallpapers;
 import android.content.Context;
 
 import java.io.InputStream;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
 
-public final class FirebaseStorageGlideModule extends com.bumptech.glide.p.a {
+public final class FirebaseStorageGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, com.bumptech.glide.i_2 registry) {
-        // Pairs com.google.firebase.storage.i_2 with InputStream in the registry that Glide passes
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        // Pairs StorageReference with InputStream in the registry that Glide passes
         // in.
-        registry.d(com.google.firebase.storage.i_2.class, InputStream.class, new d.d.a.a.a.a.a_2());
+        registry.append(StorageReference.class, InputStream.class, new FirebaseImageLoader.Factory());
     }
 }

@@ -5,12 +5,12 @@ import android.app.Application;
 public final class GalaxyWallpapersApplication extends Application {
     public void onCreate() {
         super.onCreate();
-        d.b.a.b_2.a.a(this);
+        com.chibatching.kotpref.Kotpref.INSTANCE.init(this);
 
         // Raises a stored version code below 40 to 40; higher values stay as they are.
         if (AppVersionCode.instance.getValue2() < 40)
             AppVersionCode.instance.setValue(40);
 
-        AppStartup.configHelper.init();
+        AppConfig.Companion.initRemoteConfig();
     }
 }

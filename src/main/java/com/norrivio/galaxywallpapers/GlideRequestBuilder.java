@@ -2,34 +2,46 @@ package com.norrivio.galaxywallpapers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.TransitionOptions;
 
 /**
  * Same pattern as AppRequestOptions: overrides narrow the return type to GlideRequestBuilder so
  * chained calls stay typed. Each cast throws ClassCastException if the superclass result is
  * another builder type.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 	/**
 	 * Package-private, so builders come only from code in this package, such as
-	 * GlideRequestManager.a.
+	 * GlideRequestManager.as.
 	 */
-	GlideRequestBuilder(com.bumptech.glide.c_2 glide, com.bumptech.glide.k_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+	GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	/**
 	 * Returns this after the superclass call rather than its result, so the chain stays on this
-	 * instance. E0, F0, L0 and N0 follow the same rule.
+	 * instance. load, thumbnail and transition follow the same rule.
 	 */
 	@Override
-	public GlideRequestBuilder<TranscodeType> n0(com.bumptech.glide.r.g_2<TranscodeType> requestListener) {
-		super.n0(requestListener);
+	public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+		super.listener(requestListener);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.r.a<?> requestOptions) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.a(requestOptions);
+	public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.apply(requestOptions);
 		return result;
 	}
 
@@ -43,116 +55,116 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<T
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.f(resourceClass);
+	public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.decode(resourceClass);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> g(com.bumptech.glide.load.o.j_2 strategy) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.g(strategy);
+	public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.diskCacheStrategy(strategy);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> h(com.bumptech.glide.load.q.d.l_2 compressionFormat) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.h(compressionFormat);
+	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy compressionFormat) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.downsample(compressionFormat);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> D0(com.bumptech.glide.r.g_2<TranscodeType> requestListener) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.D0(requestListener);
+	public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.addListener(requestListener);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> E0(Object model) {
-		super.E0(model);
+	public GlideRequestBuilder<TranscodeType> load(Object model) {
+		super.load(model);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> F0(String string) {
-		super.F0(string);
+	public GlideRequestBuilder<TranscodeType> load(String string) {
+		super.load(string);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> P() {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.P();
+	public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.optionalCenterCrop();
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> Q() {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.Q();
+	public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.optionalCenterInside();
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> S() {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.S();
+	public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.optionalFitCenter();
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> V(int width, int height) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.V(width, height);
+	public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.override(width, height);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> W(com.bumptech.glide.g_2 priority) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.W(priority);
+	public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.priority(priority);
 		return result;
 	}
 
 	@Override
-	public <Y> GlideRequestBuilder<TranscodeType> a0(com.bumptech.glide.load.h_2<Y> option, Y y) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.a0(option, y);
+	public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y y) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.set(option, y);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> b0(com.bumptech.glide.load.g_2 signature) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.b0(signature);
+	public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.signature(signature);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> e0(float sizeMultiplier) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.e0(sizeMultiplier);
+	public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.sizeMultiplier(sizeMultiplier);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> f0(boolean skip) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.f0(skip);
+	public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.skipMemoryCache(skip);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> L0(com.bumptech.glide.j_2<TranscodeType> requestBuilder) {
-		super.L0(requestBuilder);
+	public GlideRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> requestBuilder) {
+		super.thumbnail(requestBuilder);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> g0(com.bumptech.glide.load.m<Bitmap> transformation) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.g0(transformation);
+	public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.transform(transformation);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> N0(com.bumptech.glide.l_2<?, ? super TranscodeType> transitionOptions) {
-		super.N0(transitionOptions);
+	public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		super.transition(transitionOptions);
 		return this;
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> l0(boolean value) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.l0(value);
+	public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean value) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.useUnlimitedSourceGeneratorsPool(value);
 		return result;
 	}
 }

@@ -3,52 +3,57 @@ package com.norrivio.galaxywallpapers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Overrides return GlideRequestBuilder so callers get the app's builder type. The casts in e, g, p
- * and q succeed only while the superclass hands back builders made by a below.
+ * Overrides return GlideRequestBuilder so callers get the app's builder type. The casts in asBitmap,
+ * asDrawable and load succeed only while the superclass hands back builders made by as below.
  */
-public class GlideRequestManager extends com.bumptech.glide.k_2 {
+public class GlideRequestManager extends RequestManager {
 
-	public GlideRequestManager(com.bumptech.glide.c_2 glide, com.bumptech.glide.o.h_2 lifecycle, com.bumptech.glide.o.m treeNode, Context context) {
+	public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	@Override
-	public GlideRequestBuilder<Bitmap> e() {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.e();
+	public GlideRequestBuilder<Bitmap> asBitmap() {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.asBitmap();
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> g() {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.g();
+	public GlideRequestBuilder<Drawable> asDrawable() {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.asDrawable();
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> p(Object bitmap) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.p(bitmap);
+	public GlideRequestBuilder<Drawable> load(Object bitmap) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.load(bitmap);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> q(String drawable) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.q(drawable);
+	public GlideRequestBuilder<Drawable> load(String drawable) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.load(drawable);
 		return result;
 	}
 
 	// Options that are not already the app's own type are wrapped into it first.
 	@Override
-	protected void v(com.bumptech.glide.r.h_2 requestOptions) {
-		super.v(requestOptions instanceof AppRequestOptions ? requestOptions : (new AppRequestOptions()).a(requestOptions));
+	protected void setRequestOptions(RequestOptions requestOptions) {
+		super.setRequestOptions(requestOptions instanceof AppRequestOptions ? requestOptions : (new AppRequestOptions()).apply(requestOptions));
 	}
 
 	/**
 	 * Every builder created here gets this manager, so requests it starts run under this manager.
 	 */
 	@Override
-	public <ResourceType> GlideRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-		return new GlideRequestBuilder<>(a, this, resourceClass, b);
+	public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+		return new GlideRequestBuilder<>(glide, this, resourceClass, context);
 	}
 }

@@ -9,12 +9,16 @@ import com.google.android.material.button.MaterialButton;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Premium upsell screen. It closes itself once a PremiumStatusEvent arrives and User reports
  * premium.
  */
-public final class GoPremiumActivity extends androidx.appcompat.app.c_2 {
+public final class GoPremiumActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     @Override
@@ -34,8 +38,8 @@ public final class GoPremiumActivity extends androidx.appcompat.app.c_2 {
 
         ((MaterialButton) findViewCached(ViewIds.button_become_premium)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                PlanetsAnalytics.companion.logEvent("IAP_button_clicked", "");
-                PurchaseLauncher.companion.launchPurchase(GoPremiumActivity.this);
+                Analytics.companion.logEventWithValue("IAP_button_clicked", "");
+                PurchaseManager.Companion.launchPurchaseFlow(GoPremiumActivity.this);
             }
         });
 
@@ -45,8 +49,8 @@ public final class GoPremiumActivity extends androidx.appcompat.app.c_2 {
         View findViewById2 = findViewCached(ViewIds.shaded_background);
         // Alpha starts at 0 so that the shaded background fades in to 1.
         findViewById2.setAlpha(0.0f);
-        findViewCached(ViewIds.shaded_background).animate().alpha(1.0f).setInterpolator(new c.k.a.a.b_2()).start();
-        PlanetsAnalytics.companion.logEvent("screen_opened", "GoPremiumActivity");
+        findViewCached(ViewIds.shaded_background).animate().alpha(1.0f).setInterpolator(new FastOutSlowInInterpolator()).start();
+        Analytics.companion.logEventWithValue("screen_opened", "GoPremiumActivity");
     }
 
     /**
@@ -69,13 +73,13 @@ public final class GoPremiumActivity extends androidx.appcompat.app.c_2 {
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so events arrive only while the screen is started.
-        org.greenrobot.eventbus.c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void finish() {
@@ -84,10 +88,10 @@ public final class GoPremiumActivity extends androidx.appcompat.app.c_2 {
         super.finish();
     }
 
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(PremiumStatusEvent premiumStatusEvent) {
         // Status changes that do not report premium leave the screen open.
-        if (User.instance.isPremium2()) {
+        if (User.instance.isPremium()) {
             finish();
         }
     }

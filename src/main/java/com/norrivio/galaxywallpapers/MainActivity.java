@@ -21,6 +21,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 /**
  * Hosts a three-page ViewPager kept in step with the bottom navigation, and takes EventBus events
@@ -63,17 +64,17 @@ public final class MainActivity extends AppCompatActivity {
         Context applicationContext = getApplicationContext();
         adManager.initializeAds(applicationContext);
         AdManager.companion.requestInterstitialAd();
-        PurchaseManager.companion.init(this);
+        PurchaseManager.Companion.initBillingClient(this);
         // Reports the current origin flag and then clears it, so only the first purchase update
         // after a PremiumStateEvent with true carries true.
-        PurchaseManager.companion.setPurchaseUpdateListener(new PurchaseManager.PurchaseUpdateListener() {
+        PurchaseManager.Companion.attachListener(new PurchaseManager.PurchaseListener() {
             @Override
-            public void onPurchaseUpdate(boolean value) {
+            public void onPurchaseResult(boolean value) {
                 Analytics.companion.logEventWithValue("purchase_update",
                     "origin_auto_" + originAutoUpdate);
                 // Posted before the reset, so subscribers get the same flag the analytics event
                 // recorded.
-                EventBus.getDefault().post(new PurchaseUpdateEvent(originAutoUpdate));
+                EventBus.getDefault().post(new PremiumStatusEvent(originAutoUpdate));
                 originAutoUpdate = false;
             }
         });
@@ -156,11 +157,11 @@ public final class MainActivity extends AppCompatActivity {
         Analytics.Companion analytics = Analytics.companion;
         Context applicationContext2 = getApplicationContext();
         analytics.init(applicationContext2);
-        ReviewHelper.ReviewHelperCompanion reviewHelper = ReviewHelper.Companion;
+        ReviewHelper.ReviewHelperCompanion reviewHelper = ReviewHelper.actions;
         Context applicationContext3 = getApplicationContext();
         reviewHelper.initReviewManager(applicationContext3);
         // createDialog may return null; nothing is shown then.
-        d.c.a.g_2 ratingDialog = RatingDialogHelper.companion.createDialog(this);
+        RatingDialog ratingDialog = RatingDialogHelper.factory.createRatingDialog(this);
         if (ratingDialog != null) {
             ratingDialog.show();
         }
@@ -214,7 +215,7 @@ public final class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from GoPremiumActivity triggers a purchase refresh.
-        PurchaseManager.companion.refreshPurchases();
+        PurchaseManager.Companion.queryPurchases();
     }
 
     @Override

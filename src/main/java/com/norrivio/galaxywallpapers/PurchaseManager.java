@@ -12,6 +12,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.Collections;
 import java.util.List;
+import timber.log.Timber;
 
 public final class PurchaseManager {
     public interface PurchaseListener {
@@ -63,21 +64,21 @@ public final class PurchaseManager {
                     if (billingResult.getResponseCode() == 0) {
                         List<Purchase> purchases = purchasesResult.getPurchasesList();
                         if (purchases != null) {
-                            l.a.a.a("IAP_checkPaidIAP   SIZE= " + purchases.size());
+                            Timber.d("IAP_checkPaidIAP   SIZE= " + purchases.size());
                             if (purchases.size() > 0) {
                                 Purchase purchase = purchases.get(0);
                                 // purchase state 1 means the purchase is completed
                                 if (PurchaseManager.getPremiumSkuId().equals(purchase.getSku()) && purchase.getPurchaseState() == 1) {
                                     User.instance.setPremium(true);
-                                    PurchaseManager.getPurchaseListener().onPurchaseResult(User.instance.isPremium2());
+                                    PurchaseManager.getPurchaseListener().onPurchaseResult(User.instance.isPremium());
                                     if (!purchase.isAcknowledged()) {
-                                        Analytics.Companion.logEventWithValue("IAP_checkIAP_notAcked", "");
+                                        Analytics.companion.logEventWithValue("IAP_checkIAP_notAcked", "");
                                         PurchaseManager.Companion.acknowledgePurchase(purchase);
                                     }
                                 }
                             } else {
                                 User.instance.setPremium(false);
-                                PurchaseManager.getPurchaseListener().onPurchaseResult(User.instance.isPremium2());
+                                PurchaseManager.getPurchaseListener().onPurchaseResult(User.instance.isPremium());
                             }
                         }
                     }
@@ -111,9 +112,9 @@ public final class PurchaseManager {
                 BillingClient billingClient = PurchaseManager.getBillingClient();
                 BillingFlowParams flowParams = PurchaseManager.getFlowParams();
                 BillingResult billingResult = billingClient.launchBillingFlow(activity, flowParams);
-                Analytics.Companion.logEventWithValue("IAP_startflow_" + billingResult.getResponseCode(), "");
+                Analytics.companion.logEventWithValue("IAP_startflow_" + billingResult.getResponseCode(), "");
             } else {
-                Analytics.Companion.logEventWithValue("IAP_startflow_not_init", "");
+                Analytics.companion.logEventWithValue("IAP_startflow_not_init", "");
             }
 
         }

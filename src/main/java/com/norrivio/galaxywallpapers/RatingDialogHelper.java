@@ -1,6 +1,7 @@
 package com.norrivio.galaxywallpapers;
 
 import android.app.Activity;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 public final class RatingDialogHelper {
 	public static final RatingDialogHelper.RatingDialogFactory factory;
@@ -19,16 +20,16 @@ public final class RatingDialogHelper {
 		 * Builds a new dialog on each call. The value and feedback listeners are shared
 		 * singletons; only the dismiss listener is per call, because it holds the activity.
 		 */
-		public final d.c.a.g_2 createRatingDialog(Activity activity) {
-			d.c.a.g_2.c_2 builder = new d.c.a.g_2.c_2(activity);
-			builder.H(5.0F);
-			builder.G(4);
-			builder.F("");
-			builder.B("");
-			builder.D(RatingValueListener.INSTANCE);
-			builder.C(RatingFeedbackListener.INSTANCE);
-			builder.E(new RatingDismissListener(activity));
-			d.c.a.g_2 dialog = builder.z();
+		public final RatingDialog createRatingDialog(Activity activity) {
+			RatingDialog.Builder builder = new RatingDialog.Builder(activity);
+			builder.threshold(5.0F);
+			builder.session(4);
+			builder.title("");
+			builder.formTitle("");
+			builder.onRatingChanged(RatingValueListener.INSTANCE);
+			builder.onRatingBarFormSumbit(RatingFeedbackListener.INSTANCE);
+			builder.onThresholdCleared(new RatingDismissListener(activity));
+			RatingDialog dialog = builder.build();
 			return dialog;
 		}
 	}

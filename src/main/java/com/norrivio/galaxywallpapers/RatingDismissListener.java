@@ -1,8 +1,9 @@
 package com.norrivio.galaxywallpapers;
 
 import android.app.Activity;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
-final class RatingDismissListener implements d.c.a.g_2.c_2.c_3 {
+final class RatingDismissListener implements RatingDialog.Builder.RatingThresholdClearedListener {
 
 	final Activity activity;
 
@@ -12,7 +13,7 @@ final class RatingDismissListener implements d.c.a.g_2.c_2.c_3 {
 	}
 
 	@Override
-	public final void a(d.c.a.g_2 dialog, float value, boolean validationText) {
+	public final void onThresholdCleared(RatingDialog dialog, float value, boolean validationText) {
 		dialog.dismiss();
 		ReviewHelper.actions.requestReview(this.activity);
 	}

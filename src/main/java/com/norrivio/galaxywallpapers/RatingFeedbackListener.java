@@ -1,13 +1,14 @@
 package com.norrivio.galaxywallpapers;
 
 import android.os.Bundle;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
-final class RatingFeedbackListener implements d.c.a.g_2.c_2.a {
+final class RatingFeedbackListener implements RatingDialog.Builder.RatingDialogFormListener {
 
 	public static final RatingFeedbackListener INSTANCE;
 
 	@Override
-	public final void a(String value) {
+	public final void onFormSubmitted(String value) {
 		Bundle bundle = new Bundle();
 		bundle.putString("rating_feedback", value);
 		Analytics.companion.logEvent("rating", bundle);

@@ -1,13 +1,14 @@
 package com.norrivio.galaxywallpapers;
 
 import android.os.Bundle;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
-final class RatingValueListener implements d.c.a.g_2.c_2.b_2 {
+final class RatingValueListener implements RatingDialog.Builder.RatingDialogListener {
 
 	public static final RatingValueListener INSTANCE;
 
 	@Override
-	public final void a(float rating, boolean fromUser) {
+	public final void onRatingSelected(float rating, boolean fromUser) {
 		Bundle bundle = new Bundle();
 		bundle.putFloat("rating_value", rating);
 		Analytics.companion.logEvent("rating", bundle);

@@ -7,6 +7,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import org.greenrobot.eventbus.EventBus;
+import timber.log.Timber;
 
 public final class RefreshWallpaperWorker extends Worker {
     public RefreshWallpaperWorker(Context context, WorkerParameters workerParameters) {
@@ -15,11 +16,11 @@ public final class RefreshWallpaperWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        l.a.a.a("RefreshWallpaperWorker - doWork");
+        Timber.d("RefreshWallpaperWorker - doWork");
         // Enqueues the next run from inside this one, so each run schedules its successor; it
         // always returns success and never asks for a retry.
-        EventBus.getDefault().post(new ReservedPlaceholder());
-        WallpaperRefreshScheduler.Companion scheduler = WallpaperRefreshScheduler.companion;
+        EventBus.getDefault().post(new UpdateImageEvent());
+        WallpaperRefreshScheduler.WallpaperRefreshSchedulerCompanion scheduler = WallpaperRefreshScheduler.Companion;
         Context applicationContext = getApplicationContext();
         scheduler.enqueueRefreshWork(applicationContext);
         ListenableWorker.Result result = ListenableWorker.Result.success();

@@ -3,9 +3,13 @@ package com.norrivio.galaxywallpapers;
 import android.app.Activity;
 
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 // Starts the review flow once the review info is available; failures are reported to Crashlytics.
-final class ReviewCompleteListener<ResultT> implements d.e.b.e.a.e.a<ReviewInfo> {
+final class ReviewCompleteListener<ResultT> implements OnCompleteListener<ReviewInfo> {
 
 	final Activity activity;
 
@@ -15,17 +19,17 @@ final class ReviewCompleteListener<ResultT> implements d.e.b.e.a.e.a<ReviewInfo>
 	}
 
 	@Override
-	public final void a(d.e.b.e.a.e.e_2<ReviewInfo> request) {
+	public final void onComplete(Task<ReviewInfo> request) {
 		ReviewInfo reviewInfo;
 		// Only a successful result carries review info. Any other outcome is logged and no flow
 		// starts.
-		if (request.h()) {
-			reviewInfo = request.f();
+		if (request.isSuccessful()) {
+			reviewInfo = request.getResult();
 			// Reads the static manager again, so it must still be set when this callback runs.
-			com.google.android.play.core.review.a manager = ReviewHelper.getReviewManager();
-			manager.a(this.activity, reviewInfo).b(ReviewFailureListener.INSTANCE);
+			ReviewManager manager = ReviewHelper.getReviewManager();
+			manager.launchReviewFlow(this.activity, reviewInfo).addOnFailureListener(ReviewFailureListener.INSTANCE);
 		} else {
-			com.google.firebase.crashlytics.c_2.a().c(request.e());
+			FirebaseCrashlytics.getInstance().recordException(request.getException());
 		}
 
 	}

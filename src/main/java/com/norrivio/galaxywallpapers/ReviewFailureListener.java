@@ -1,6 +1,9 @@
 package com.norrivio.galaxywallpapers;
 
-final class ReviewFailureListener implements d.e.b.e.a.e.b_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+final class ReviewFailureListener implements OnFailureListener {
 
 	/**
 	 * Holds no state, so one shared instance serves every review flow.
@@ -8,8 +11,8 @@ final class ReviewFailureListener implements d.e.b.e.a.e.b_2 {
 	public static final ReviewFailureListener INSTANCE;
 
 	@Override
-	public final void c(Exception it) {
-		com.google.firebase.crashlytics.c_2.a().c(it);
+	public final void onFailure(Exception it) {
+		FirebaseCrashlytics.getInstance().recordException(it);
 	}
 
 	static {

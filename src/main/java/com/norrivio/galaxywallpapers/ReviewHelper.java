@@ -2,20 +2,22 @@ package com.norrivio.galaxywallpapers;
 
 import android.app.Activity;
 import android.content.Context;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public final class ReviewHelper {
 
 	/**
 	 * Null until initReviewManager runs.
 	 */
-	private static com.google.android.play.core.review.a reviewManager;
+	private static ReviewManager reviewManager;
 	public static final com.norrivio.galaxywallpapers.ReviewHelper.ReviewHelperCompanion actions;
 
-	public static final com.google.android.play.core.review.a getReviewManager() {
+	public static final ReviewManager getReviewManager() {
 		return reviewManager;
 	}
 
-	public static final void setReviewManager(com.google.android.play.core.review.a manager) {
+	public static final void setReviewManager(ReviewManager manager) {
 		reviewManager = manager;
 	}
 
@@ -30,19 +32,19 @@ public final class ReviewHelper {
 		}
 
 		public final void initReviewManager(Context context) {
-			com.google.android.play.core.review.a manager = com.google.android.play.core.review.b_2.a(context);
+			ReviewManager manager = ReviewManagerFactory.create(context);
 			ReviewHelper.setReviewManager(manager);
 		}
 
 		/**
-		 * Precondition: initReviewManager must have run, or manager.b() throws
+		 * Precondition: initReviewManager must have run, or manager.requestReviewFlow() throws
 		 * NullPointerException. The listener keeps the activity so the review flow can start once
 		 * the request finishes.
 		 */
 		public final void requestReview(Activity activity) {
-			com.google.android.play.core.review.a manager = ReviewHelper.getReviewManager();
+			ReviewManager manager = ReviewHelper.getReviewManager();
 			ReviewCompleteListener<?> listener = new ReviewCompleteListener<>(activity);
-			manager.b().a(listener);
+			manager.requestReviewFlow().addOnCompleteListener(listener);
 		}
 	}
 }

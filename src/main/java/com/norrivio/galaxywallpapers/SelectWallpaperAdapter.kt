@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import org.jetbrains.anko.dip
 
 /**
  * Lists one title row followed by the device wallpapers; itemHeight is split three ways to size
@@ -50,7 +51,7 @@ class SelectWallpaperAdapter(private val context: Context, private val itemHeigh
                 val text = items[position].toString()
                 viewholder.screenTitle.text = text
 
-                val pxToAdd = j.a.a.f_2.a(context, 20)
+                val pxToAdd = context.dip(20)
 
                 viewholder.screenTitle.setPadding(0, pxToAdd, 0, 0)
             }
@@ -62,7 +63,7 @@ class SelectWallpaperAdapter(private val context: Context, private val itemHeigh
                 viewholder.wallpaperPhoto.isClickable = false
 
                 // Already selected wallpapers show the selection overlay
-                if (WallpaperStore.getStorage().contains(wallpaper)) {
+                if (WallpaperStore.storage.getWallpapers().contains(wallpaper)) {
                     viewholder.selectionLayer.visibility = View.VISIBLE
                 } else {
                     // This is reset on every bind because a recycled holder may still show the
@@ -71,7 +72,7 @@ class SelectWallpaperAdapter(private val context: Context, private val itemHeigh
                 }
                 // The selection toggle is attached only once the drawable is ready, through the
                 // listener.
-                WallpaperImageLoader.loadDrawable(wallpaper, context, true).listener(SelectionImageListener(viewholder, wallpaper)).transition(DrawableTransitionOptions.withCrossFade()).into(viewholder.wallpaperPhoto)
+                WallpaperImageLoader.factory.loadDrawable(wallpaper, context, true).listener(SelectionImageListener(viewholder, wallpaper)).transition(DrawableTransitionOptions.withCrossFade()).into(viewholder.wallpaperPhoto)
             }
         }
     }

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import org.greenrobot.eventbus.EventBus
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Enables the selection toggle on a wallpaper cell once its image has loaded. The holder must be a
@@ -19,25 +20,25 @@ class SelectionImageListener(private val holder: RecyclerView.ViewHolder, privat
         // Clicking toggles the selection of this wallpaper
         holder.wallpaperPhoto.setOnClickListener { _ ->
 
-            if (WallpaperStore.getStorage().contains(wallpaper)) {
+            if (WallpaperStore.storage.getWallpapers().contains(wallpaper)) {
                 // The store and the overlay are always changed together, so a rebind shows the
                 // same state.
-                WallpaperStore.getStorage().remove(wallpaper)
+                WallpaperStore.storage.getWallpapers().remove(wallpaper)
                 holder.selectionLayer.visibility = View.INVISIBLE
 
                 // Each direction posts a different event type to the default bus.
-                EventBus.getDefault().post(EmptyPlaceholder())
-                Analytics.logEvent("wallpaper_selection_adapter", "image_unselected")
+                EventBus.getDefault().post(WallpaperDeselectedEvent())
+                Analytics.companion.logEventWithValue("wallpaper_selection_adapter", "image_unselected")
             } else {
-                WallpaperStore.getStorage().add(wallpaper)
+                WallpaperStore.storage.getWallpapers().add(wallpaper)
                 holder.selectionLayer.visibility = View.VISIBLE
                 // Starting from alpha 0 makes every selection fade in over 150 ms, even on a
                 // recycled overlay.
                 holder.selectionLayer.alpha = 0f
-                holder.selectionLayer.animate().alpha(1.0f).setInterpolator(c.k.a.a.b_2()).setDuration(150).start()
+                holder.selectionLayer.animate().alpha(1.0f).setInterpolator(FastOutSlowInInterpolator()).setDuration(150).start()
 
-                EventBus.getDefault().post(UnusedPlaceholder())
-                Analytics.logEvent("wallpaper_selection_adapter_url", wallpaper.url)
+                EventBus.getDefault().post(WallpaperSelectedEvent())
+                Analytics.companion.logEventWithValue("wallpaper_selection_adapter_url", wallpaper.url)
             }
         }
 

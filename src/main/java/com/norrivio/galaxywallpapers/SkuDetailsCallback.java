@@ -26,7 +26,7 @@ final class SkuDetailsCallback implements SkuDetailsResponseListener {
             String debugMessage = skuDetailsBillingResult.getDebugMessage();
             if (debugMessage != null) {
                 String eventName = "IAP_SkuDetails_" + debugMessage;
-                Analytics.Companion.logEventWithValue(eventName, debugMessage);
+                Analytics.companion.logEventWithValue(eventName, debugMessage);
             }
         }
 

@@ -9,15 +9,15 @@ import kotlin.reflect.KProperty;
  * Singleton with two boolean properties backed by delegates from its base class, created with
  * false for isPremium and true for canBuyIAP.
  */
-public final class User extends d.b.a.c_2 {
+public final class User extends com.chibatching.kotpref.KotprefModel {
     static final KProperty[] delegatedProperties;
     /**
      * Must stay above the delegates, which take instance as an argument; static fields initialize
      * in text order, so moving it lower would pass null.
      */
     public static final User instance = new User();
-    private static final ReadWriteProperty premiumDelegate = d.b.a.c_2.b(instance, false, null, false, 6, null);
-    private static final ReadWriteProperty canBuyIAPDelegate = d.b.a.c_2.b(instance, true, null, false, 6, null);
+    private static final ReadWriteProperty premiumDelegate = instance.booleanPref(false, "isPremium", false);
+    private static final ReadWriteProperty canBuyIAPDelegate = instance.booleanPref(true, "canBuyIAP", false);
 
     static {
         MutablePropertyReference1Impl premiumProperty =
@@ -32,7 +32,7 @@ public final class User extends d.b.a.c_2 {
     }
 
     private User() {
-        super(null, 1, null);
+        super();
     }
 
     public final boolean isPremium() {

@@ -77,8 +77,8 @@ class WallpaperAdapter(selectedWallpapers: ArrayList<Wallpaper>,
                 notifyItemRemoved(holder.adapterPosition)
                 selectedWallpaper = null
                 // Posted after every deletion, not only when the list becomes empty.
-                EventBus.getDefault().post(EmptyPlaceholder())
-                Analytics.logEvent("selected_wallpapers_adapter", "image_deleted")
+                EventBus.getDefault().post(WallpaperDeselectedEvent())
+                Analytics.companion.logEventWithValue("selected_wallpapers_adapter", "image_deleted")
             }
         }
     }
@@ -98,7 +98,7 @@ class WallpaperAdapter(selectedWallpapers: ArrayList<Wallpaper>,
     override fun onBindViewHolder(holder: WallpaperViewHolder, position: Int) {
         val wallpaper = wallpapers[position]
 
-        WallpaperImageLoader.loadDrawable(wallpaper, context, true)
+        WallpaperImageLoader.factory.loadDrawable(wallpaper, context, true)
                 .transition(withCrossFade())
                 .into(holder.photoView)
 

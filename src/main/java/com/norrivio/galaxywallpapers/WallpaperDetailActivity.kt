@@ -24,6 +24,8 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import java.io.File
 import java.io.FileOutputStream
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import com.google.android.gms.ads.AdListener
 
 class WallpaperDetailActivity : AppCompatActivity() {
 
@@ -81,7 +83,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
         doAsync {
             try {
                 // get() blocks until the image loads, which is why this runs inside doAsync.
-                val bitmap = WallpaperImageLoader.loadBitmap(wallpaper, applicationContext).I0().get()
+                val bitmap = WallpaperImageLoader.factory.loadBitmap(wallpaper, applicationContext).submit().get()
                 if (applicationContext == null) return@doAsync
 
                 val wallpaperManager = WallpaperManager.getInstance(applicationContext)
@@ -100,8 +102,8 @@ class WallpaperDetailActivity : AppCompatActivity() {
                     val layout2: CardView = findViewById(R.id.card_all_set)
                     layout2.visibility = View.VISIBLE
                 }
-                Analytics.logEvent("selected_wallpaper_url", wallpaper.url)
-                Analytics.logEvent("selected_wallpaper_flag", flagName(flag))
+                Analytics.companion.logEventWithValue("selected_wallpaper_url", wallpaper.url)
+                Analytics.companion.logEventWithValue("selected_wallpaper_flag", flagName(flag))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,7 +118,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
 
         doAsync {
             try {
-                val bitmap = WallpaperImageLoader.loadBitmap(wallpaper, applicationContext).I0().get()
+                val bitmap = WallpaperImageLoader.factory.loadBitmap(wallpaper, applicationContext).submit().get()
 
                 // Activity closed?
                 if (applicationContext == null) return@doAsync
@@ -124,7 +126,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
                 // The millisecond timestamp keeps repeated saves from reusing a name.
                 val OUTPUT_IMAGE_NAME = "wallpaper_${System.currentTimeMillis()}.jpg"
 
-                if (!DeviceUtils.isAndroidQOrLater()) {
+                if (!DeviceUtils.isAndroidQOrLater) {
                     val imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/GalaxyWallpapers")
                     if (!imagesDir.exists()) {
                         imagesDir.mkdirs()
@@ -162,7 +164,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
                     val layout2: CardView = findViewById(R.id.card_all_set)
                     layout2.visibility = View.VISIBLE
                 }
-                Analytics.logEvent("wallpaper_downloaded_url", wallpaper.url)
+                Analytics.companion.logEventWithValue("wallpaper_downloaded_url", wallpaper.url)
             } catch (e: Exception) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -172,55 +174,55 @@ class WallpaperDetailActivity : AppCompatActivity() {
 
     fun downloadWallpaper(wallpaper: Wallpaper) {
         val params = Bundle()
-        // With an ad ready and a non-premium user, the save runs from the m() callback of the
-        // listener given to d(), not here. The rating dialog follows g().
-        if (AdManager.instance?.b() == true && !User.isPremium2()) {
-            AdManager.instance?.d(object : com.google.android.gms.ads.c() {
+        // With an ad ready and a non-premium user, the save runs from the onAdOpened() callback of
+        // the listener given to setAdListener(), not here. The rating dialog follows onAdClosed().
+        if (AdManager.companion.getLoadedInterstitial()?.isLoaded == true && !User.instance.isPremium()) {
+            AdManager.companion.getLoadedInterstitial()?.setAdListener(object : AdListener() {
 
-                override fun m() {
+                override fun onAdOpened() {
                     saveWallpaper(wallpaper)
                 }
 
-                override fun g() {
-                    RatingDialogHelper.createDialog(this@WallpaperDetailActivity)?.show()
-                    AdManager.onInterstitialClosed()
+                override fun onAdClosed() {
+                    RatingDialogHelper.factory.createRatingDialog(this@WallpaperDetailActivity)?.show()
+                    AdManager.companion.requestInterstitialAd()
                 }
             })
-            AdManager.instance?.i()
+            AdManager.companion.getLoadedInterstitial()?.show()
             params.putString("state", "loaded")
-            Analytics.logEventWithParams("interstitial_loading", params)
+            Analytics.companion.logEvent("interstitial_loading", params)
         } else {
             saveWallpaper(wallpaper)
             // "null" means there is no AdManager instance. "not_loaded" also covers premium users
             // who have a ready ad.
-            params.putString("state", if (AdManager.instance == null) "null" else "not_loaded")
-            RatingDialogHelper.createDialog(this@WallpaperDetailActivity)?.show()
-            Analytics.logEventWithParams("interstitial_loading", params)
+            params.putString("state", if (AdManager.companion.getLoadedInterstitial() == null) "null" else "not_loaded")
+            RatingDialogHelper.factory.createRatingDialog(this@WallpaperDetailActivity)?.show()
+            Analytics.companion.logEvent("interstitial_loading", params)
         }
     }
 
     fun applyWallpaperWithAd(wallpaper: Wallpaper, flag: Int) {
         val params = Bundle()
-        if (AdManager.instance?.b() == true && !User.isPremium2()) {
-            AdManager.instance?.d(object : com.google.android.gms.ads.c() {
+        if (AdManager.companion.getLoadedInterstitial()?.isLoaded == true && !User.instance.isPremium()) {
+            AdManager.companion.getLoadedInterstitial()?.setAdListener(object : AdListener() {
 
-                override fun m() {
+                override fun onAdOpened() {
                     applyWallpaper(wallpaper, flag)
                 }
 
-                override fun g() {
-                    RatingDialogHelper.createDialog(this@WallpaperDetailActivity)?.show()
-                    AdManager.onInterstitialClosed()
+                override fun onAdClosed() {
+                    RatingDialogHelper.factory.createRatingDialog(this@WallpaperDetailActivity)?.show()
+                    AdManager.companion.requestInterstitialAd()
                 }
             })
-            AdManager.instance?.i()
+            AdManager.companion.getLoadedInterstitial()?.show()
             params.putString("state", "loaded")
-            Analytics.logEventWithParams("interstitial_loading", params)
+            Analytics.companion.logEvent("interstitial_loading", params)
         } else {
             applyWallpaper(wallpaper, flag)
-            params.putString("state", if (AdManager.instance == null) "null" else "not_loaded")
-            RatingDialogHelper.createDialog(this@WallpaperDetailActivity)?.show()
-            Analytics.logEventWithParams("interstitial_loading", params)
+            params.putString("state", if (AdManager.companion.getLoadedInterstitial() == null) "null" else "not_loaded")
+            RatingDialogHelper.factory.createRatingDialog(this@WallpaperDetailActivity)?.show()
+            Analytics.companion.logEvent("interstitial_loading", params)
         }
     }
 
@@ -236,10 +238,10 @@ class WallpaperDetailActivity : AppCompatActivity() {
         window.statusBarColor = Color.TRANSPARENT
 
         val wallpaper = intent.getParcelableExtra<Wallpaper>("wallpaper")!!
-        WallpaperImageLoader
+        WallpaperImageLoader.factory
             .loadDrawable(wallpaper, this, false)
-            .L0(WallpaperImageLoader.loadDrawable(wallpaper, this, true))
-            .A0(findViewById<ImageView>(R.id.wallpaper_full_photo))
+            .thumbnail(WallpaperImageLoader.factory.loadDrawable(wallpaper, this, true))
+            .into(findViewById<ImageView>(R.id.wallpaper_full_photo))
 
 
         // Below N only the main set button is usable, since per-screen flags need API 24.
@@ -275,7 +277,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
         // Starts fully transparent and fades in over 600 ms after a 500 ms delay.
         findViewById<LinearLayout>(R.id.wallpaper_main_buttons_layout).alpha = 0f
         findViewById<LinearLayout>(R.id.wallpaper_main_buttons_layout).animate().alpha(1f)
-            .setInterpolator(c.k.a.a.b()).setDuration(600).setStartDelay(500).start()
+            .setInterpolator(FastOutSlowInInterpolator()).setDuration(600).setStartDelay(500).start()
 
         findViewById<MaterialButton>(R.id.wallpaper_detail_more_button).setOnClickListener {
             val size = Point()
@@ -289,41 +291,41 @@ class WallpaperDetailActivity : AppCompatActivity() {
             val destY = findViewById<CardView>(R.id.cardview_wallpaper_options_layout).y
             findViewById<CardView>(R.id.cardview_wallpaper_options_layout).y = size.y.toFloat()
             findViewById<CardView>(R.id.cardview_wallpaper_options_layout).animate().y(destY)
-                .setInterpolator(c.k.a.a.b())
+                .setInterpolator(FastOutSlowInInterpolator())
                 .setDuration(300).start()
 
-            Analytics.logEvent("wallpaper_detail_button_clicked", "MORE")
+            Analytics.companion.logEventWithValue("wallpaper_detail_button_clicked", "MORE")
         }
 
         findViewById<MaterialButton>(R.id.wallpaper_detail_set_as_main_button).setOnClickListener {
             applyWallpaperWithAd(wallpaper, mainBothFlag)
-            Analytics.logEvent("wallpaper_detail_button_clicked", "FLAG_MAIN_BOTH")
+            Analytics.companion.logEventWithValue("wallpaper_detail_button_clicked", "FLAG_MAIN_BOTH")
         }
 
         findViewById<LinearLayout>(R.id.linearlayout_set_wallpaper).setOnClickListener {
             applyWallpaperWithAd(wallpaper, homeOnlyFlag)
-            Analytics.logEvent("wallpaper_detail_button_clicked", "FLAG_OPTIONS_HOME_ONLY")
+            Analytics.companion.logEventWithValue("wallpaper_detail_button_clicked", "FLAG_OPTIONS_HOME_ONLY")
         }
 
         findViewById<LinearLayout>(R.id.linearlayout_set_lockscreen).setOnClickListener {
             applyWallpaperWithAd(wallpaper, lockscreenOnlyFlag)
-            Analytics.logEvent("wallpaper_detail_button_clicked", "FLAG_OPTIONS_LOCKSCREEN_ONLY")
+            Analytics.companion.logEventWithValue("wallpaper_detail_button_clicked", "FLAG_OPTIONS_LOCKSCREEN_ONLY")
         }
 
         findViewById<LinearLayout>(R.id.linearlayout_set_both).setOnClickListener {
             applyWallpaperWithAd(wallpaper, bothFlag)
-            Analytics.logEvent("wallpaper_detail_button_clicked", "FLAG_OPTIONS_BOTH")
+            Analytics.companion.logEventWithValue("wallpaper_detail_button_clicked", "FLAG_OPTIONS_BOTH")
         }
 
         findViewById<LinearLayout>(R.id.linearlayout_download).setOnClickListener {
-            if (DeviceUtils.isAndroidQOrLater()) {
+            if (DeviceUtils.isAndroidQOrLater) {
                 downloadWallpaper(wallpaper)
             } else {
                 // Before Q, the save goes through a permission request. Its result arrives in
                 // onRequestPermissionsResult.
-                downloadWallpaperWithPermission(this, wallpaper)
+                StoragePermissionHelper.downloadWallpaperWithPermission(this, wallpaper)
             }
-            Analytics.logEvent("wallpaper_detail_button_clicked", "FLAG_OPTIONS_DOWNLOAD")
+            Analytics.companion.logEventWithValue("wallpaper_detail_button_clicked", "FLAG_OPTIONS_DOWNLOAD")
         }
 
         findViewById<MaterialButton>(R.id.wallpaper_detail_goback_button).setOnClickListener {
@@ -339,7 +341,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
     ) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onPermissionResult(this, requestCode, grantResults)
+        StoragePermissionHelper.onPermissionResult(this, requestCode, grantResults)
     }
 
 }

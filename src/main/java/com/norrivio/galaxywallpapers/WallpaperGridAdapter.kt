@@ -17,6 +17,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import timber.log.Timber
+import org.jetbrains.anko.dip
 
 /**
  * Shows two sections, each a title row followed by its wallpapers.
@@ -57,7 +59,7 @@ class WallpaperGridAdapter(val context: Context, private val itemHeight: Int) :
                 val text = items[position].toString()
                 viewholder.screenTitle.text = text
 
-                val rootDown = j.a.a.f_2.a(context, 160)
+                val rootDown = context.dip(160)
 
                 // Every title except the first gets the larger top padding to separate the
                 // sections.
@@ -65,7 +67,7 @@ class WallpaperGridAdapter(val context: Context, private val itemHeight: Int) :
 
                 // The first title sits closer to the top
                 if (position == 0) {
-                    pxToAdd = j.a.a.f_2.a(context, 32)
+                    pxToAdd = context.dip(32)
                 }
 
                 viewholder.screenTitle.setPadding(0, pxToAdd, 0, 0)
@@ -73,7 +75,7 @@ class WallpaperGridAdapter(val context: Context, private val itemHeight: Int) :
                 // The button appears only on the first title. GONE elsewhere keeps a recycled
                 // title holder from showing it. A PremiumStatusEvent rebinds position 0 to
                 // re-check this.
-                if (position == 0 && !User.getIsPremium() && User.getCanBuyIAP()) {
+                if (position == 0 && !User.instance.isPremium() && User.instance.getCanBuyIAP()) {
                     viewholder.goPremiumButton.visibility = View.VISIBLE
                     viewholder.goPremiumButton.setOnClickListener(PremiumClickListener)
                 } else {
@@ -87,7 +89,7 @@ class WallpaperGridAdapter(val context: Context, private val itemHeight: Int) :
                 // keep its old click state.
                 viewholder.wallpaperPhoto.isClickable = false
 
-                WallpaperImageLoader.loadDrawable(wallpaper, context, true).listener(object : RequestListener<Drawable> {
+                WallpaperImageLoader.factory.loadDrawable(wallpaper, context, true).listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         viewholder.wallpaperPhoto.isClickable = true
                         viewholder.wallpaperPhoto.setOnClickListener { _ ->
@@ -98,7 +100,7 @@ class WallpaperGridAdapter(val context: Context, private val itemHeight: Int) :
                                 // Serializable.
                                 intent.putExtra("wallpaper", wallpaper)
 
-                                l.a.a.c("wallpaper clicked: %s", wallpaper)
+                                Timber.i("wallpaper clicked: %s", wallpaper)
                                 context.startActivity(intent)
                             } else {
                                 Toast.makeText(context, "Please connect to the Internet to see the full resolution image", Toast.LENGTH_LONG).show()

@@ -3,6 +3,9 @@ package com.norrivio.galaxywallpapers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 
 public final class WallpaperImageLoader {
 
@@ -22,51 +25,51 @@ public final class WallpaperImageLoader {
 		 * Switching on the source enum throws NullPointerException if getSource returns null. The
 		 * default branch loads the raw URL string and ignores isBlurred.
 		 */
-		public final com.bumptech.glide.j_2<Drawable> loadDrawable(Wallpaper w, Context ctx, boolean isBlurred) {
-			com.bumptech.glide.j_2 builder;
+		public final RequestBuilder<Drawable> loadDrawable(Wallpaper w, Context ctx, boolean isBlurred) {
+			RequestBuilder builder;
 			switch (SourceSettings.companion.getSource()) {
 				case FIREBASE:
 					// Only this branch uses the app's own request manager; the S3 and default
-					// branches go through c_2.t.
-					builder = GlideHelper.getGlideRequestManager(ctx).p(StorageUrlResolver.companion.getStorageReference(w.getUrl(), isBlurred));
+					// branches go through Glide.with.
+					builder = GlideHelper.getGlideRequestManager(ctx).load(StorageUrlResolver.Companion.getStorageReference(w.getUrl(), isBlurred));
 					break;
 				case S3:
-					builder = com.bumptech.glide.c_2.t(ctx).p(ConfigHolder.companion.getS3Url(w.getUrl(), isBlurred));
+					builder = Glide.with(ctx).load(ConfigHolder.Companion.toImageModel(w.getUrl(), isBlurred));
 					break;
 				default:
-					builder = com.bumptech.glide.c_2.t(ctx).q(w.getUrl());
+					builder = Glide.with(ctx).load(w.getUrl());
 			}
 
 			// Ties the request to the wallpaper's version.
-			builder.b0(new com.bumptech.glide.s.b_2(w.getVersion()));
+			builder.signature(new ObjectKey(w.getVersion()));
 			return builder;
 		}
 
 		/**
 		 * Always asks for the unblurred image: both resolvers get false, whatever the source.
 		 */
-		public final com.bumptech.glide.j_2<Bitmap> loadBitmap(Wallpaper wallpaper, Context context) {
-			com.bumptech.glide.j_2 builder;
+		public final RequestBuilder<Bitmap> loadBitmap(Wallpaper wallpaper, Context context) {
+			RequestBuilder builder;
 			GlideRequestBuilder<Bitmap> bitmapRequest;
 			Object model;
 			switch (SourceSettings.companion.getSource()) {
 				case FIREBASE:
-					bitmapRequest = GlideHelper.getGlideRequestManager(context).e();
-					model = StorageUrlResolver.companion.getStorageReference(wallpaper.getUrl(), false);
-					builder = bitmapRequest.E0(model);
+					bitmapRequest = GlideHelper.getGlideRequestManager(context).asBitmap();
+					model = StorageUrlResolver.Companion.getStorageReference(wallpaper.getUrl(), false);
+					builder = bitmapRequest.load(model);
 					break;
 				case S3:
-					bitmapRequest = GlideHelper.getGlideRequestManager(context).e();
-					model = ConfigHolder.companion.getS3Url(wallpaper.getUrl(), false);
-					builder = bitmapRequest.E0(model);
+					bitmapRequest = GlideHelper.getGlideRequestManager(context).asBitmap();
+					model = ConfigHolder.Companion.toImageModel(wallpaper.getUrl(), false);
+					builder = bitmapRequest.load(model);
 					break;
 				default:
-					builder = com.bumptech.glide.c_2.t(context).e().F0(wallpaper.getUrl());
+					builder = Glide.with(context).asBitmap().load(wallpaper.getUrl());
 			}
 
 			// Same version tie as loadDrawable, so bitmap and drawable requests for one wallpaper
 			// use the same version.
-			builder.b0(new com.bumptech.glide.s.b_2(wallpaper.getVersion()));
+			builder.signature(new ObjectKey(wallpaper.getVersion()));
 			return builder;
 		}
 	}

@@ -8,6 +8,7 @@ import androidx.work.WorkManager;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public final class WallpaperRefreshScheduler {
     public static final WallpaperRefreshScheduler.WallpaperRefreshSchedulerCompanion Companion = new WallpaperRefreshScheduler.WallpaperRefreshSchedulerCompanion();
@@ -33,7 +34,7 @@ public final class WallpaperRefreshScheduler {
             builder.addTag("RefreshWallpaperWorker");
             OneTimeWorkRequest request = builder.build();
             WorkManager.getInstance(context).enqueueUniqueWork("RefreshWallpaperWorker", ExistingWorkPolicy.REPLACE, request);
-            l.a.a.a("RefreshWallpaperWorker registered, trigger in " + delay + " ms");
+            Timber.d("RefreshWallpaperWorker registered, trigger in " + delay + " ms");
         }
 
         public final void rescheduleRefresh(Context context) {
@@ -42,7 +43,7 @@ public final class WallpaperRefreshScheduler {
         }
 
         public final void cancelRefreshWork(Context context) {
-            WorkManager.getInstance(context).a("RefreshWallpaperWorker");
+            WorkManager.getInstance(context).cancelUniqueWork("RefreshWallpaperWorker");
         }
 
         // Time left until 1 AM of the next day (fields 6 = DAY_OF_YEAR, 11 = HOUR_OF_DAY)

@@ -35,7 +35,7 @@ public final class WallpaperStore {
 
 		// Reads the saved wallpaper list back from its JSON form in the preferences.
 		private final void loadWallpapers() {
-			String json = AutoUpdateWallpaperPrefs.INSTANCE.getSelectedWallpapersJson2();
+			String json = AutoUpdateWallpaperPrefs.instance.getSelectedWallpapersJson2();
 			Type type = (new WallpaperListToken()).getType();
 			WallpaperStore.setWallpapers((ArrayList)(new Gson()).fromJson(json, type));
 		}
@@ -58,7 +58,7 @@ public final class WallpaperStore {
 		 * which loads back as null.
 		 */
 		public final void saveWallpapers() {
-			AutoUpdateWallpaperPrefs prefs = AutoUpdateWallpaperPrefs.INSTANCE;
+			AutoUpdateWallpaperPrefs prefs = AutoUpdateWallpaperPrefs.instance;
 			String json = (new Gson()).toJson(WallpaperStore.getWallpapers());
 			prefs.setSelectedWallpapersJson(json);
 		}

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import timber.log.Timber
 
 class WallpapersFragment : Fragment() {
     private var wallpaperAdapter: WallpaperGridAdapter? = null
@@ -44,7 +45,7 @@ class WallpapersFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PremiumStatusEvent?) {
-        l.a.a.a("ScrollTopWallpapers received")
+        Timber.d("ScrollTopWallpapers received")
         // Position 0 is the first title row, which holds the premium button. Rebinding it
         // re-checks whether the button shows.
         wallpaperAdapter?.notifyItemChanged(0)
@@ -52,14 +53,14 @@ class WallpapersFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EmptyHolder?) {
-        l.a.a.a("ScrollTopWallpapers received")
+        Timber.d("ScrollTopWallpapers received")
         requireView().findViewById<RecyclerView>(ViewIds.recyclerview).scrollToPosition(0)
     }
 
     private fun loadWallpapers(activity: Activity) {
-        val deviceWallpapers = WallpaperRepository.filterByDevice(DeviceUtils.DeviceInfo.getDeviceName(), activity, true).toList()
+        val deviceWallpapers = WallpaperRepository.Companion.filterByDevice(DeviceUtils.DeviceInfo.getDeviceName(), activity, true).toList()
 
-        val oppositeDeviceWallpapers = WallpaperRepository.filterByDevice(DeviceUtils.DeviceInfo.getOppositeDeviceName(), activity).toList()
+        val oppositeDeviceWallpapers = WallpaperRepository.Companion.filterByDevice(DeviceUtils.DeviceInfo.getOppositeDeviceName(), activity, false).toList()
 
         // Every call builds a new adapter, so a refresh replaces the whole list rather than
         // updating it.

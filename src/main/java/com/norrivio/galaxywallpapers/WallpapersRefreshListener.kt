@@ -16,6 +16,6 @@ class WallpapersRefreshListener(context: FragmentActivity, fragment: WallpapersF
         val bundle = Bundle()
 
         // The bundle is sent empty.
-        Analytics.logEvent("swipe_to_refresh", bundle)
+        Analytics.companion.logEvent("swipe_to_refresh", bundle)
     }
 }

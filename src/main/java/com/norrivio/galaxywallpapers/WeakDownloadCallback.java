@@ -1,29 +1,40 @@
 package com.norrivio.galaxywallpapers;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Holds the activity weakly, so a pending permission request does not keep it alive. If the
  * activity is gone by the time of the result, the download is dropped.
  */
-final class WeakDownloadCallback implements k.a.a{
+final class WeakDownloadCallback implements GrantableRequest {
     private final WeakReference<WallpaperDetailActivity> targetRef;
     private final Wallpaper wallpaper;
 
     public WeakDownloadCallback(WallpaperDetailActivity target, Wallpaper wallpaper) {
-        h.y.d.g_2.c(target, "target");
-        h.y.d.g_2.c(wallpaper, "wallpaper");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(wallpaper, "wallpaper");
 
         this.wallpaper = wallpaper;
         this.targetRef = new WeakReference(target);
     }
 
     @Override
-    public void a() {
+    public void grant() {
         WallpaperDetailActivity target = (WallpaperDetailActivity)this.targetRef.get();
         if (target !=null) {
-            h.y.d.g_2.b(target, "weakTarget.get() ?: return");
+            Intrinsics.checkNotNullExpressionValue(target, "weakTarget.get() ?: return");
             target.downloadWallpaper(this.wallpaper);
         }
+    }
+
+    // No rationale is shown before the request, so there is nothing to proceed with or cancel.
+    @Override
+    public void proceed() {
+    }
+
+    @Override
+    public void cancel() {
     }
 }

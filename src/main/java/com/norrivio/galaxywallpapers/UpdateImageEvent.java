@@ -3,4 +3,4 @@ package com.norrivio.galaxywallpapers;
 /**
  * Has no fields or methods, and instances carry no state.
  */
-public final class UnusedPlaceholder {}
+public final class UpdateImageEvent {}

@@ -1,3 +1,0 @@
-package com.norrivio.galaxywallpapers;
-
-public final class EmptyPlaceholder {}

@@ -1,0 +1,3 @@
+package com.norrivio.galaxywallpapers;
+
+public final class WallpaperDeselectedEvent {}
