@@ -140,7 +140,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
                 } else {
                     val values = ContentValues()
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, OUTPUT_IMAGE_NAME)
-                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg")
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                     values.put(
                         MediaStore.MediaColumns.RELATIVE_PATH,
                         Environment.DIRECTORY_PICTURES + "/GalaxyWallpapers"

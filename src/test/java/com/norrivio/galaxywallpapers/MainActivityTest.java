@@ -1,0 +1,139 @@
+package com.norrivio.galaxywallpapers;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.storage.StorageReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 (start), 10 (go premium), 11 (more apps) and 13 (image source). */
+@RunWith(AppTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        BillingClient.clearPurchasesForTesting();
+        User.instance.setPremium(false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Test
+    public void startOpensThreePagesInStepWithTheNavigationAndSetsUpServices() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GalaxyWallpapersApplication);
+        assertEquals(40, AppVersionCode.instance.getValue2());
+        ViewPager pager = activity.findViewById(ViewIds.viewpager);
+        BottomNavigationView navigation = activity.findViewById(ViewIds.navigation);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        navigation.setSelectedItemId(R.id.navigation_more);
+        assertEquals(2, pager.getCurrentItem());
+        settle();
+        assertNotNull(activity.findViewById(ViewIds.crosspromo_s20));
+        pager.setCurrentItem(1);
+        assertEquals(R.id.navigation_auto_update_wallpaper, navigation.getSelectedItemId());
+
+        assertTrue(AdManager.companion.getLoadedInterstitial().isLoaded());
+        assertTrue(User.instance.getCanBuyIAP());
+        assertNotNull(PurchaseManager.getFlowParams());
+        assertNotNull(ReviewHelper.getReviewManager());
+    }
+
+    @Test
+    public void goPremiumStaysOpenWhileUnpaidAndClosesOncePremium() throws Exception {
+        GoPremiumActivity premium = Robolectric.buildActivity(GoPremiumActivity.class).setup().get();
+        premium.findViewById(ViewIds.button_become_premium).performClick();
+        settle();
+        assertFalse(User.instance.isPremium());
+        assertFalse(premium.isFinishing());
+
+        BillingClient.addPurchaseForTesting(new Purchase("{\"productId\":\"" + PurchaseManager.getPremiumSkuId()
+                + "\",\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"token\"}", "signature"));
+        controller.pause().resume();
+        settle();
+        assertTrue(User.instance.isPremium());
+        assertTrue(premium.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.go_premium_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.imageview_launch_livewallpaper_crown).getVisibility());
+    }
+
+    @Test
+    public void crossPromoCardOpensThatAppsStorePage() {
+        ((BottomNavigationView) activity.findViewById(ViewIds.navigation)).setSelectedItemId(R.id.navigation_more);
+        settle();
+        activity.findViewById(ViewIds.crosspromo_flashlight).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=com.example.galaxyflashlight", intent.getDataString());
+    }
+
+    @Test
+    public void remoteConfigPicksTheImageSource() throws Exception {
+        assertEquals(WallpaperSource.FIREBASE, SourceSettings.companion.getSource());
+        Wallpaper wallpaper = new Wallpaper("S10", "t", "https://i.redd.it/NAME.jpg", "c", "1");
+        assertEquals("/s10_series/thumbs/NAME.jpg.webp", ((StorageReference) modelOf(wallpaper)).getPath());
+
+        SourceSettings.companion.setSource(WallpaperSource.S3);
+        assertTrue(((GlideUrl) modelOf(wallpaper)).toStringUrl().endsWith("s10_series/thumbs/NAME.jpg.webp"));
+        SourceSettings.companion.setSource(WallpaperSource.REDDIT);
+        assertEquals("https://i.redd.it/NAME.jpg", modelOf(wallpaper));
+
+        // A provider that names no source falls back to S3.
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        ReflectionHelpers.<Map<String, String>>getField(config, "values").put("storage_provider", "DROPBOX");
+        Method read = AppConfig.Companion.getClass().getDeclaredMethod("readStorageProvider", FirebaseRemoteConfig.class);
+        read.setAccessible(true);
+        assertEquals(WallpaperSource.S3, read.invoke(AppConfig.Companion, config));
+    }
+
+    private Object modelOf(Wallpaper wallpaper) {
+        RequestBuilder<?> builder = WallpaperImageLoader.factory.loadDrawable(wallpaper, activity, true);
+        return ReflectionHelpers.getField(builder, "model");
+    }
+}
