@@ -96,8 +96,7 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
                     // If the user-made selection is chosen but the store is empty, this switches
                     // to "all". It has to run before saveOptionsFromClick, which reads the radios,
                     // so the saved choice never points at an empty list.
-                    if (Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(),
-                                    "selection_user_made")
+                    if (((AppCompatRadioButton)findViewCached(ViewIds.radio_selection_user_made)).isChecked()
                         && WallpaperStore.storage.getWallpapers().size() == 0) {
                         setRadioChecked(
                                 AutoUpdateWallpaperFragment.this, (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_all), true);
