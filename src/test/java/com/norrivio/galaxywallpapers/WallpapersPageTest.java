@@ -49,7 +49,13 @@ public class WallpapersPageTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         list = activity.findViewById(ViewIds.recyclerview);
-        settle();
+    }
+
+    /** Waits until Glide has put the first thumbnail in place. */
+    private ImageView loadedThumbnail() throws InterruptedException {
+        assertTrue(LiveWallpaperHarness.idleUntil(() -> list.getChildCount() > 1
+                && list.getChildAt(1).findViewById(ViewIds.wallpaper_photo).isClickable()));
+        return list.getChildAt(1).findViewById(ViewIds.wallpaper_photo);
     }
 
     @After
@@ -67,16 +73,15 @@ public class WallpapersPageTest {
     }
 
     @Test
-    public void listsThisDevicesAndTheOtherDevicesWallpapersWithThumbnails() {
+    public void listsThisDevicesAndTheOtherDevicesWallpapersWithThumbnails() throws Exception {
+        ImageView thumbnail = loadedThumbnail();
+        assertNotNull(thumbnail.getDrawable());
         // 4 S10 and 2 shared wallpapers under the first title, then the 3 S10+ ones.
         assertEquals(1 + 6 + 1 + 3, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(7));
         assertEquals("S10 Wallpapers", titles().get(0));
         View first = list.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(ViewIds.go_premium_button).getVisibility());
-        ImageView thumbnail = list.getChildAt(1).findViewById(ViewIds.wallpaper_photo);
-        assertNotNull(thumbnail.getDrawable());
-        assertTrue(thumbnail.isClickable());
 
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(10, 0);
         settle();
@@ -94,16 +99,15 @@ public class WallpapersPageTest {
     }
 
     @Test
-    public void tappingALoadedThumbnailOpensItFullOrSaysItIsOffline() {
-        list.getChildAt(1).findViewById(ViewIds.wallpaper_photo).performClick();
+    public void tappingALoadedThumbnailOpensItFullOrSaysItIsOffline() throws Exception {
+        loadedThumbnail().performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperDetailActivity.class.getName(), intent.getComponent().getClassName());
         Wallpaper wallpaper = intent.getParcelableExtra("wallpaper");
         assertEquals("S10", wallpaper.getDevice());
 
         WallpaperDetailActivity detail = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
-        settle();
-        assertNotNull(((ImageView) detail.findViewById(R.id.wallpaper_full_photo)).getDrawable());
+        assertTrue(LiveWallpaperHarness.idleUntil(() -> ((ImageView) detail.findViewById(R.id.wallpaper_full_photo)).getDrawable() != null));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
