@@ -30,7 +30,12 @@ final class LiveWallpaperHarness {
 
     /** Idles the main looper, letting Glide's threads work, until done (max ~4.5 s). */
     static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        return idleUntil(done, 150);
+    }
+
+    /** The same, for at most the given number of 20 ms steps. */
+    static boolean idleUntil(BooleanSupplier done, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
             idle(20);
             Thread.sleep(10);
         }

@@ -1,7 +1,6 @@
 package com.norrivio.galaxywallpapers;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +38,7 @@ public class MainActivityTest {
     private MainActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         BillingClient.clearPurchasesForTesting();
         User.instance.setPremium(false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -53,19 +51,13 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
     }
 
-    static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+    /** Lets the main looper and the background loads run for 40 steps of 20 ms. */
+    static void settle() throws InterruptedException {
+        LiveWallpaperHarness.idleUntil(() -> false, 40);
     }
 
     @Test
-    public void startOpensThreePagesInStepWithTheNavigationAndSetsUpServices() {
+    public void startOpensThreePagesInStepWithTheNavigationAndSetsUpServices() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GalaxyWallpapersApplication);
         assertEquals(40, AppVersionCode.instance.getValue2());
         ViewPager pager = activity.findViewById(ViewIds.viewpager);
@@ -104,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void crossPromoCardOpensThatAppsStorePage() {
+    public void crossPromoCardOpensThatAppsStorePage() throws Exception {
         ((BottomNavigationView) activity.findViewById(ViewIds.navigation)).setSelectedItemId(R.id.navigation_more);
         settle();
         activity.findViewById(ViewIds.crosspromo_flashlight).performClick();

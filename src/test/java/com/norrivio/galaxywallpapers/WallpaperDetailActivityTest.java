@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,10 +74,7 @@ public class WallpaperDetailActivityTest {
     }
 
     private void waitUntilAllSet() throws InterruptedException {
-        for (int i = 0; i < 300 && activity.findViewById(R.id.card_all_set).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+        LiveWallpaperHarness.idleUntil(() -> activity.findViewById(R.id.card_all_set).getVisibility() == View.VISIBLE, 300);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.card_all_set).getVisibility());
     }
 
