@@ -1,4 +1,5 @@
-// Stand-in for Firebase Remote Config (not served here): reads the defaults XML; there is no server to fetch from.
+// Stand-in for Firebase Remote Config (not served here): reads the defaults XML; a local properties
+// file, named by the system property firebase.remoteconfig.values, stands for the server.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -11,8 +12,12 @@ import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 public class FirebaseRemoteConfig {
     private static final String TAG = "FirebaseRemoteConfig";
@@ -87,10 +92,31 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** No remote server exists here, so the fetch always fails and the defaults stay in place. */
+    /**
+     * Puts the values of the file that firebase.remoteconfig.values names over the defaults and
+     * succeeds with true. With the property unset there is no server, and a file that cannot be
+     * read fails like a failed fetch; either way the values stay as they are.
+     */
     public Task<Boolean> fetchAndActivate() {
-        Log.d(TAG, "fetchAndActivate: no remote config server; keeping defaults");
-        return Tasks.forException(
-                new Exception("Remote config fetch failed: no remote config server is available"));
+        String path = System.getProperty("firebase.remoteconfig.values");
+        if (path == null) {
+            Log.d(TAG, "fetchAndActivate: no remote config server; keeping defaults");
+            return Tasks.forException(
+                    new Exception("Remote config fetch failed: no remote config server is available"));
+        }
+        Properties served = new Properties();
+        try (Reader reader = new FileReader(path)) {
+            served.load(reader);
+        } catch (IOException e) {
+            Log.e(TAG, "could not read served values " + path, e);
+            return Tasks.forException(e);
+        }
+        synchronized (values) {
+            for (String key : served.stringPropertyNames()) {
+                values.put(key, served.getProperty(key));
+            }
+        }
+        Log.d(TAG, "fetched and activated: " + served);
+        return Tasks.forResult(true);
     }
 }

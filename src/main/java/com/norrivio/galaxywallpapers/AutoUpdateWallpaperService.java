@@ -1,5 +1,6 @@
 package com.norrivio.galaxywallpapers;
 
+import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import java.io.IOException;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -249,7 +251,12 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             this.prefetchNextWallpaper();
         }
 
-        private final void updateLockscreen() {}
+        /**
+         * Sets the wallpaper shown now as the lock screen wallpaper, loaded off the main thread.
+         */
+        private final void updateLockscreen() {
+            AsyncKt.doAsync(this, null, new LockscreenAction(currentWallpaper));
+        }
 
         /**
          * With more than one wallpaper, it redraws until next differs from current. With a single
@@ -318,6 +325,8 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             Timber.d("onCreate", new Object[0]);
+            // Touch events are off by default; the manual-update gestures need them.
+            setTouchEventsEnabled(true);
             Paint paint = this.paint;
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
@@ -441,6 +450,35 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                     if (canvas != null) {
                         surfaceHolder.unlockCanvasAndPost(canvas);
                     }
+                }
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                invoke((AnkoAsyncContext) o);
+                return Unit.INSTANCE;
+            }
+        }
+
+        /**
+         * A failed load leaves the lock screen as it is.
+         */
+        private final class LockscreenAction extends Lambda implements Function1 {
+            private final Wallpaper wallpaper;
+
+            LockscreenAction(Wallpaper wallpaper) {
+                super(1);
+                this.wallpaper = wallpaper;
+            }
+
+            public final void invoke(AnkoAsyncContext<WallpaperEngine> receiver) {
+                Bitmap bitmap = wallpaper != null ? loadBitmap(wallpaper, "lockscreen") : null;
+                if (bitmap == null)
+                    return;
+                try {
+                    WallpaperManager.getInstance(getApplicationContext()).setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                } catch (IOException e2) {
+                    Timber.e(e2);
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.norrivio.galaxywallpapers;
 
 import static android.view.MotionEvent.*;
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import static com.norrivio.galaxywallpapers.LiveWallpaperHarness.*;
 import static org.junit.Assert.*;
 
@@ -8,8 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.*;
 import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.util.*;
 
 import org.junit.*;
@@ -84,6 +87,9 @@ public class AutoUpdateWallpaperServiceTest {
     @Test
     public void onlyTheChosenGestureChangesTheWallpaper() throws Exception {
         AutoUpdateWallpaperService.WallpaperEngine engine = start();
+        Field flags = WallpaperService.Engine.class.getDeclaredField("mWindowFlags");
+        flags.setAccessible(true);
+        assertEquals("window takes touches", 0, flags.getInt(engine) & FLAG_NOT_TOUCHABLE);
         String[] modes = {"manually_update_double_tap", "manually_update_long_press",
                 "manually_update_two_fingers_tap"};
         for (String mode : modes) {

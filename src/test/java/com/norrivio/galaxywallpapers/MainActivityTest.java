@@ -1,6 +1,7 @@
 package com.norrivio.galaxywallpapers;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -10,7 +11,6 @@ import com.android.billingclient.api.Purchase;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.StorageReference;
 
 import org.junit.After;
@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
-import java.util.Map;
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,12 +116,23 @@ public class MainActivityTest {
         SourceSettings.companion.setSource(WallpaperSource.REDDIT);
         assertEquals("https://i.redd.it/NAME.jpg", modelOf(wallpaper));
 
-        // A provider that names no source falls back to S3.
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        ReflectionHelpers.<Map<String, String>>getField(config, "values").put("storage_provider", "DROPBOX");
-        Method read = AppConfig.Companion.getClass().getDeclaredMethod("readStorageProvider", FirebaseRemoteConfig.class);
-        read.setAccessible(true);
-        assertEquals(WallpaperSource.S3, read.invoke(AppConfig.Companion, config));
+        // The value the server serves replaces the default; one that names no source gives S3.
+        assertEquals(WallpaperSource.REDDIT, startServing("storage_provider=REDDIT"));
+        assertEquals(WallpaperSource.S3, startServing("storage_provider=NOT_A_SOURCE"));
+    }
+
+    /** Starts the app again with the remote config stand-in serving these values. */
+    private WallpaperSource startServing(String values) throws Exception {
+        File file = File.createTempFile("remote-config", ".properties");
+        Files.writeString(file.toPath(), values);
+        System.setProperty("firebase.remoteconfig.values", file.getPath());
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("firebase.remoteconfig.values");
+        }
+        return SourceSettings.companion.getSource();
     }
 
     private Object modelOf(Wallpaper wallpaper) {

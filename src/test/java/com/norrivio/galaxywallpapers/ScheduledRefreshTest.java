@@ -2,8 +2,12 @@ package com.norrivio.galaxywallpapers;
 
 import static com.norrivio.galaxywallpapers.LiveWallpaperHarness.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.work.*;
 import androidx.work.impl.WorkManagerImpl;
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 9: scheduled refresh for the hour and day frequencies. */
+/** Job 9: scheduled refresh and lock screen sync for the hour and day frequencies. */
 @RunWith(AppTestRunner.class)
 public class ScheduledRefreshTest {
     private Application ctx;
@@ -56,10 +60,19 @@ public class ScheduledRefreshTest {
                 () -> wm.getWorkDatabase().workSpecDao().getWorkSpec(id).initialDelay).get();
     }
 
-    private ListenableWorker.Result runWorker() {
-        return new RefreshWallpaperWorker(ctx, new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
-                List.of(), new WorkerParameters.RuntimeExtras(), 0, null, null, null, null, null))
-                .doWork();
+    /** Whether the lock screen shows the bucket's full image of this wallpaper. */
+    private boolean lockScreenShows(Wallpaper wallpaper) {
+        Bitmap lock = shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_LOCK);
+        Bitmap full = BitmapFactory.decodeFile("stubs/storage-bucket/s10_series/fullres/"
+                + wallpaper.getUrl().replace("https://i.redd.it/", "") + ".webp");
+        if (lock == null || lock.getWidth() != full.getWidth() || lock.getHeight() != full.getHeight()) {
+            return false;
+        }
+        int[] a = new int[full.getWidth() * full.getHeight()];
+        int[] b = a.clone();
+        lock.getPixels(a, 0, full.getWidth(), 0, 0, full.getWidth(), full.getHeight());
+        full.getPixels(b, 0, full.getWidth(), 0, 0, full.getWidth(), full.getHeight());
+        return Arrays.equals(a, b);
     }
 
     @Test
@@ -71,15 +84,16 @@ public class ScheduledRefreshTest {
     }
 
     @Test
-    public void workerChangesLiveWallpaperAndSchedulesNextRun() throws Exception {
+    public void scheduledRunChangesLiveAndLockScreenWallpaperAndSchedulesNextRun() throws Exception {
         PREFS.setUpdateFrequency("frequency_hour");
         attach(controller.get().onCreateEngine(), false);
+        assertTrue("lock screen after start", idleUntil(() -> lockScreenShows(shown())));
         Set<UUID> before = enqueued();
         Wallpaper shownBefore = shown();
 
-        assertEquals(ListenableWorker.Result.success(), runWorker());
-        idle(100);
-        assertNotEquals(shownBefore, shown());
+        // The hour is up: WorkManager runs the work, as its job scheduler does then.
+        WorkManagerImpl.getInstance(ctx).startWork(before.iterator().next().toString());
+        assertTrue(idleUntil(() -> !shownBefore.equals(shown()) && lockScreenShows(shown())));
         Set<UUID> after = enqueued();
         assertEquals(1, after.size());
         assertFalse("a new run is enqueued", before.containsAll(after));
