@@ -65,14 +65,7 @@ public class ScheduledRefreshTest {
         Bitmap lock = shadowOf(WallpaperManager.getInstance(ctx)).getBitmap(WallpaperManager.FLAG_LOCK);
         Bitmap full = BitmapFactory.decodeFile("stubs/storage-bucket/s10_series/fullres/"
                 + wallpaper.getUrl().replace("https://i.redd.it/", "") + ".webp");
-        if (lock == null || lock.getWidth() != full.getWidth() || lock.getHeight() != full.getHeight()) {
-            return false;
-        }
-        int[] a = new int[full.getWidth() * full.getHeight()];
-        int[] b = a.clone();
-        lock.getPixels(a, 0, full.getWidth(), 0, 0, full.getWidth(), full.getHeight());
-        full.getPixels(b, 0, full.getWidth(), 0, 0, full.getWidth(), full.getHeight());
-        return Arrays.equals(a, b);
+        return full.sameAs(lock);
     }
 
     @Test
