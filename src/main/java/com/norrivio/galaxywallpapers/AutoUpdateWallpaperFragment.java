@@ -468,7 +468,12 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
         super.onResume();
         Timber.d("onResume");
 
-        // Every resume restarts the loop from illu_1 visible with the others hidden.
+        // Every resume restarts the loop from illu_1 visible with the others hidden. The loop
+        // that was running stops first, so two loops never toggle the same views.
+        if (this.currentAnim != null) {
+            currentAnim.removeAllListeners();
+            currentAnim.cancel();
+        }
         View view = this.findViewCached(ViewIds.illu_1);
         Intrinsics.checkNotNullExpressionValue(view, "illu_1");
         view.setVisibility(View.VISIBLE);

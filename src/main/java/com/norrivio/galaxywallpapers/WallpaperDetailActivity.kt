@@ -56,8 +56,8 @@ class WallpaperDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * Called before any background work starts. Nothing in this class makes the main button row
-     * visible again.
+     * Called before any background work starts. Only a failed set or save makes the main button
+     * row visible again.
      */
     private fun hideOptionViews() {
         // Hide options immediately
@@ -108,6 +108,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
+                uiThread { findViewById<LinearLayout>(R.id.wallpaper_main_buttons_layout).visibility = View.VISIBLE }
             }
         }
     }
@@ -168,6 +169,7 @@ class WallpaperDetailActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 FirebaseCrashlytics.getInstance().recordException(e)
+                uiThread { findViewById<LinearLayout>(R.id.wallpaper_main_buttons_layout).visibility = View.VISIBLE }
             }
         }
     }

@@ -4,6 +4,7 @@ import static com.norrivio.galaxywallpapers.LiveWallpaperHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.*;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ public class AutoUpdateWallpaperFragmentTest {
     private Application ctx;
     private ActivityController<MainActivity> controller;
     private View page;
+    private AutoUpdateWallpaperFragment fragment;
 
     @Before
     public void setUp() {
@@ -46,7 +49,10 @@ public class AutoUpdateWallpaperFragmentTest {
         page = null;
         assertTrue(idleUntil(() -> {
             for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof AutoUpdateWallpaperFragment) page = f.getView();
+                if (f instanceof AutoUpdateWallpaperFragment) {
+                    fragment = (AutoUpdateWallpaperFragment) f;
+                    page = f.getView();
+                }
             }
             return page != null;
         }));
@@ -164,5 +170,30 @@ public class AutoUpdateWallpaperFragmentTest {
                 WallpaperManager.getInstance(ctx).getWallpaperInfo().getPackageName());
         controller.pause().stop().restart().resume();
         assertEquals(View.VISIBLE, saved.getVisibility());
+    }
+
+    @Test
+    public void resumeRestartsTheIllustrationLoopInsteadOfStartingASecondOne() throws Exception {
+        open();
+        assertTrue(idleUntil(() -> reveal() != null));
+        Animator earlier = reveal(); // the loop's first step, illu_1 to illu_2
+        controller.pause().stop().restart().resume();
+        assertTrue(idleUntil(() -> reveal() != earlier));
+
+        // Robolectric runs no render thread to end a reveal: end the earlier one as it would.
+        for (Animator.AnimatorListener l : new ArrayList<>(Objects.requireNonNullElse(
+                earlier.getListeners(), new ArrayList<Animator.AnimatorListener>()))) {
+            l.onAnimationEnd(earlier);
+        }
+        assertEquals("illu_1 hidden by the earlier loop", View.VISIBLE, view(R.id.illu_1).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.illu_3).getVisibility());
+    }
+
+    private Animator reveal() {
+        try {
+            return get(fragment, "currentAnim");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
