@@ -22,10 +22,10 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 import timber.log.Timber;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -152,7 +152,6 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
         int cy = revealed.getHeight() / 2;
         float finalRadius = (float) Math.hypot((double) cx, (double) cy);
         Animator anim = ViewAnimationUtils.createCircularReveal(revealed, cx, cy, 0.0F, finalRadius);
-        Intrinsics.checkNotNullExpressionValue(anim, "ViewAnimationUtils.creat\u2026 cx, cy, 0f, finalRadius)");
         this.currentAnim = anim;
         currentAnim.setDuration(1500L);
         this.currentAnim.setStartDelay(3000L);
@@ -175,48 +174,36 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
                 // it.
                 hidden.setVisibility(View.INVISIBLE);
 
-                if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_1))) {
+                if (hidden == findViewCached(ViewIds.illu_1)) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_2);
-                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_2");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_3);
-                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_3");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_2))) {
+                } else if (hidden == findViewCached(ViewIds.illu_2)) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_3);
-                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_3");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_4);
-                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_4");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_3))) {
+                } else if (hidden == findViewCached(ViewIds.illu_3)) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_4);
-                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_4");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_5);
-                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_5");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_4))) {
+                } else if (hidden == findViewCached(ViewIds.illu_4)) {
                     // After illu_4 the loop resets: illu_1 is shown again, illu_5 is hidden, and
                     // the 1→2→3→4→5 cycle starts over.
                     View view = findViewCached(ViewIds.illu_1);
-                    Intrinsics.checkNotNullExpressionValue(view, "illu_1");
                     view.setVisibility(View.VISIBLE);
                     view = findViewCached(ViewIds.illu_5);
-                    Intrinsics.checkNotNullExpressionValue(view, "illu_5");
                     view.setVisibility(View.INVISIBLE);
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_1);
-                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_1");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_2);
-                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_2");
                     revealIllustration(nextHidden, nextRevealed);
-                } else if (Intrinsics.areEqual(hidden, findViewCached(ViewIds.illu_5))) {
+                } else if (hidden == findViewCached(ViewIds.illu_5)) {
                     AutoUpdateWallpaperFragment fragment = AutoUpdateWallpaperFragment.this;
                     View nextHidden = fragment.findViewCached(ViewIds.illu_2);
-                    Intrinsics.checkNotNullExpressionValue(nextHidden, "illu_2");
                     View nextRevealed = fragment.findViewCached(ViewIds.illu_3);
-                    Intrinsics.checkNotNullExpressionValue(nextRevealed, "illu_3");
                     revealIllustration(nextHidden, nextRevealed);
                 }
 
@@ -239,12 +226,11 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      */
     private final boolean isLiveWallpaperActive() {
         WallpaperManager wpm = WallpaperManager.getInstance(this.getContext());
-        Intrinsics.checkNotNullExpressionValue(wpm, "wpm");
         WallpaperInfo info = wpm.getWallpaperInfo();
         if (info != null) {
             String packageName = info.getPackageName();
             Activity activity = this.getActivity();
-            if (Intrinsics.areEqual(packageName, activity != null ? activity.getPackageName() : null)) {
+            if (Objects.equals(packageName, activity != null ? activity.getPackageName() : null)) {
                 return true;
             }
         }
@@ -258,26 +244,19 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      */
     private final void restoreRadioStates() {
         AppCompatRadioButton button = (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_all);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_selection_all");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_all"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_all"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_user_made);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_selection_user_made");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_user_made"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2(), "selection_user_made"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_day);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_frequency_day");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_hour);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_frequency_hour");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_devicewake);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_frequency_devicewake");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_device_wake"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_device_wake"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_change_twofingerstap);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_change_twofingerstap");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_two_fingers_tap"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_two_fingers_tap"));
         button = (AppCompatRadioButton)findViewCached(ViewIds.radio_change_longpress);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_change_longpress");
-        setRadioChecked(button, Intrinsics.areEqual(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_long_press"));
+        setRadioChecked(button, Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_long_press"));
     }
 
     /**
@@ -288,18 +267,15 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
     private final void saveOptions() {
         AutoUpdateWallpaperPrefs prefs = AutoUpdateWallpaperPrefs.instance;
         AppCompatRadioButton selectionAllButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_selection_all);
-        Intrinsics.checkNotNullExpressionValue(selectionAllButton, "radio_selection_all");
         prefs.setWallpapersSelection(selectionAllButton.isChecked() ? "selection_all" : "selection_user_made");
         Analytics.companion.logEventWithValue("LW_save_options", "wallpapersSelection_" + AutoUpdateWallpaperPrefs.instance.getWallpapersSelection2());
         prefs = AutoUpdateWallpaperPrefs.instance;
         String value;
         AppCompatRadioButton dayButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_day);
-        Intrinsics.checkNotNullExpressionValue(dayButton, "radio_frequency_day");
         if (dayButton.isChecked()) {
             value = "frequency_day";
         } else {
             AppCompatRadioButton hourButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_frequency_hour);
-            Intrinsics.checkNotNullExpressionValue(hourButton, "radio_frequency_hour");
             value = hourButton.isChecked() ? "frequency_hour" : "frequency_device_wake";
         }
 
@@ -307,12 +283,10 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
         Analytics.companion.logEventWithValue("LW_save_options", "updateFrequency_" + AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2());
         prefs = AutoUpdateWallpaperPrefs.instance;
         AppCompatRadioButton twoFingersButton = (AppCompatRadioButton)findViewCached(ViewIds.radio_change_twofingerstap);
-        Intrinsics.checkNotNullExpressionValue(twoFingersButton, "radio_change_twofingerstap");
         if (twoFingersButton.isChecked()) {
             value = "manually_update_two_fingers_tap";
         } else {
             AppCompatRadioButton longPressButton = (AppCompatRadioButton) findViewCached(ViewIds.radio_change_longpress);
-            Intrinsics.checkNotNullExpressionValue(longPressButton, "radio_change_longpress");
             value = longPressButton.isChecked() ? "manually_update_long_press" : "manually_update_double_tap";
         }
 
@@ -363,10 +337,8 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
      */
     private final void updateSelectionCountVisibility() {
         AppCompatRadioButton button = (AppCompatRadioButton)this.findViewCached(ViewIds.radio_selection_user_made);
-        Intrinsics.checkNotNullExpressionValue(button, "radio_selection_user_made");
         if (button.isChecked()) {
             TextView it = (TextView)this.findViewCached(ViewIds.tv_selection_count);
-            Intrinsics.checkNotNullExpressionValue(it, "tv_selection_count");
             it.setVisibility(View.VISIBLE);
             this.updateSelectionCount();
             ((TextView)this.findViewCached(ViewIds.tv_selection_count)).setOnClickListener(new View.OnClickListener() {
@@ -376,7 +348,6 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             });
         } else {
             TextView it = (TextView)this.findViewCached(ViewIds.tv_selection_count);
-            Intrinsics.checkNotNullExpressionValue(it, "tv_selection_count");
             it.setVisibility(View.GONE);
         }
 
@@ -423,7 +394,6 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             if (event != null && event.isEnabled()) {
                 Context safeContext =  this.getContext();
                 if (safeContext != null) {
-                    Intrinsics.checkNotNullExpressionValue(safeContext, "safeContext");
                     this.startLiveWallpaperChooser(safeContext);
                 }
             }
@@ -475,23 +445,18 @@ public final class AutoUpdateWallpaperFragment extends Fragment {
             currentAnim.cancel();
         }
         View view = this.findViewCached(ViewIds.illu_1);
-        Intrinsics.checkNotNullExpressionValue(view, "illu_1");
         view.setVisibility(View.VISIBLE);
 
         view = this.findViewCached(ViewIds.illu_2);
-        Intrinsics.checkNotNullExpressionValue(view, "illu_2");
         view.setVisibility(View.INVISIBLE);
 
         view = this.findViewCached(ViewIds.illu_3);
-        Intrinsics.checkNotNullExpressionValue(view, "illu_3");
         view.setVisibility(View.INVISIBLE);
 
         view = this.findViewCached(ViewIds.illu_4);
-        Intrinsics.checkNotNullExpressionValue(view, "illu_4");
         view.setVisibility(View.INVISIBLE);
 
         view = this.findViewCached(ViewIds.illu_5);
-        Intrinsics.checkNotNullExpressionValue(view, "illu_5");
         view.setVisibility(View.INVISIBLE);
 
         // Posted so the reveal runs after layout, when width and height are set. Before layout cx,

@@ -84,11 +84,11 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
 
                 // Acts only when the two-finger tap is the chosen manual trigger.
                 if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_two_fingers_tap")) {
-                    Timber.d("onLongPress updateWallpaper", new Object[0]);
+                    Timber.d("onLongPress updateWallpaper");
                     this.updateWallpaper();
                     // The lock screen is synced only for the day and hour frequencies.
                     if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day") || Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour")) {
-                        Timber.d("onLongPress updateLockscreen", new Object[0]);
+                        Timber.d("onLongPress updateLockscreen");
                         this.updateLockscreen();
                         WallpaperRefreshScheduler.Companion.rescheduleRefresh(AutoUpdateWallpaperService.this);
                     }
@@ -97,9 +97,9 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         private final void drawBitmap(Canvas canvas, Bitmap bitmap) {
-            Timber.d("Bitmap draw start", new Object[0]);
+            Timber.d("Bitmap draw start");
             canvas.drawBitmap(bitmap, 0.0F, 0.0F,  this.paint);
-            Timber.d("Bitmap drawn", new Object[0]);
+            Timber.d("Bitmap drawn");
         }
 
         private final void drawFrame() {
@@ -150,7 +150,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             String url = wallpaper.getUrl();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            Timber.d("Bitmap origin=" + str + " loaded " + url + " w=" + width + " h=" + height, new Object[0]);
+            Timber.d("Bitmap origin=" + str + " loaded " + url + " w=" + width + " h=" + height);
 
             return bitmap;
         }
@@ -288,13 +288,13 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             this.gestureDetector = new GestureDetector(AutoUpdateWallpaperService.this, new GestureDetector.SimpleOnGestureListener() {
                 public boolean onDoubleTap(MotionEvent motionEvent) {
                     boolean handled = false;
-                    Timber.d("onDoubleTap", new Object[0]);
+                    Timber.d("onDoubleTap");
 
                     if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_double_tap")) {
-                        Timber.d("onDoubleTap updateWallpaper", new Object[0]);
+                        Timber.d("onDoubleTap updateWallpaper");
                         WallpaperEngine.this.updateWallpaper();
                         if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day") || Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour")) {
-                            Timber.d("onDoubleTap updateLockscreen", new Object[0]);
+                            Timber.d("onDoubleTap updateLockscreen");
                             WallpaperEngine.this.updateLockscreen();
                             WallpaperRefreshScheduler.Companion.rescheduleRefresh(AutoUpdateWallpaperService.this);
                         }
@@ -306,12 +306,12 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                 }
 
                 public void onLongPress(MotionEvent motionEvent) {
-                    Timber.d("onLongPress", new Object[0]);
+                    Timber.d("onLongPress");
                     if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getManuallyUpdate2(), "manually_update_long_press")) {
-                        Timber.d("onLongPress updateWallpaper", new Object[0]);
+                        Timber.d("onLongPress updateWallpaper");
                         WallpaperEngine.this.updateWallpaper();
                         if (Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_day") || Objects.equals(AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2(), "frequency_hour")) {
-                            Timber.d("onLongPress updateLockscreen", new Object[0]);
+                            Timber.d("onLongPress updateLockscreen");
                             WallpaperEngine.this.updateLockscreen();
                             WallpaperRefreshScheduler.Companion.rescheduleRefresh(AutoUpdateWallpaperService.this);
                         }
@@ -324,7 +324,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            Timber.d("onCreate", new Object[0]);
+            Timber.d("onCreate");
             // Touch events are off by default; the manual-update gestures need them.
             setTouchEventsEnabled(true);
             Paint paint = this.paint;
@@ -373,14 +373,14 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
          */
         public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i2, int i3, int i4) {
             super.onSurfaceChanged(surfaceHolder, i2, i3, i4);
-            Timber.d("onSurfaceChanged w=" + i3 + " h=" + i4, new Object[0]);
+            Timber.d("onSurfaceChanged w=" + i3 + " h=" + i4);
             this.surfaceWidth = i3;
             this.surfaceHeight = i4;
             drawFrame();
         }
 
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
-            Timber.d("onSurfaceDestroyed", new Object[0]);
+            Timber.d("onSurfaceDestroyed");
             super.onSurfaceDestroyed(surfaceHolder);
         }
 
@@ -395,7 +395,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         public void onVisibilityChanged(boolean z) {
-            Timber.d("onVisibilityChanged " + z, new Object[0]);
+            Timber.d("onVisibilityChanged " + z);
             super.onVisibilityChanged(z);
         }
 
@@ -425,14 +425,14 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 Canvas canvas = null;
 
-                Timber.d("draw - desired size w=" + surfaceWidth + " h=" + surfaceHeight, new Object[0]);
+                Timber.d("draw - desired size w=" + surfaceWidth + " h=" + surfaceHeight);
 
                 try {
                     canvas = surfaceHolder.lockCanvas();
-                    Timber.d("draw - isCanvasNull = " + (canvas == null), new Object[0]);
+                    Timber.d("draw - isCanvasNull = " + (canvas == null));
 
                     if (canvas != null) {
-                        Timber.d("draw - isCurrentWallpaperNull = " + (currentWallpaper == null), new Object[0]);
+                        Timber.d("draw - isCurrentWallpaperNull = " + (currentWallpaper == null));
                         Wallpaper wallpaper = currentWallpaper;
                         if (wallpaper != null) {
                             Bitmap bitmap = loadBitmap(wallpaper, "draw");
@@ -500,11 +500,11 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
              */
             public final void invoke(AnkoAsyncContext<WallpaperEngine> receiver) {
                 if (nextWallpaper == null) {
-                    Timber.d("prefetchNextWallpaper null", new Object[0]);
+                    Timber.d("prefetchNextWallpaper null");
                     selectNextWallpaper();
                 }
 
-                Timber.d("prefetchNextWallpaper", new Object[0]);
+                Timber.d("prefetchNextWallpaper");
                 Wallpaper wallpaper = nextWallpaper;
                 if (wallpaper != null)
                     loadBitmap(wallpaper, "prefetch");
@@ -541,7 +541,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         unregisterScreenReceiver();
         this.screenReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                Timber.d("Screen off", new Object[0]);
+                Timber.d("Screen off");
                 WallpaperEngine wallpaperEngine = engine;
                 if (wallpaperEngine != null)
                     wallpaperEngine.refresh();
@@ -561,7 +561,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         WallpaperRefreshScheduler.Companion.enqueueRefreshWork(this);
         this.screenReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                Timber.d("Screen on", new Object[0]);
+                Timber.d("Screen on");
                 WallpaperEngine wallpaperEngine = engine;
                 if (wallpaperEngine != null)
                     wallpaperEngine.prefetchNextWallpaper();
@@ -585,7 +585,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      * rather than add one. Any other frequency value registers no receiver.
      */
     public Engine onCreateEngine() {
-        Timber.d("onCreateEngine", new Object[0]);
+        Timber.d("onCreateEngine");
 
         // Hash codes of "frequency_hour", "frequency_device_wake" and "frequency_day"
         String str = AutoUpdateWallpaperPrefs.instance.getUpdateFrequency2();
@@ -621,7 +621,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
      * the service is destroyed.
      */
     public void onDestroy() {
-        Timber.d("onDestroy", new Object[0]);
+        Timber.d("onDestroy");
         EventBus.getDefault().unregister(this);
         unregisterScreenReceiver();
         super.onDestroy();
@@ -629,7 +629,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(UpdateImageEvent updateImageEvent) {
-        Timber.d("UpdateImageEvent received", new Object[0]);
+        Timber.d("UpdateImageEvent received");
         WallpaperEngine wallpaperEngine = engine;
         if (wallpaperEngine != null)
             wallpaperEngine.refresh();

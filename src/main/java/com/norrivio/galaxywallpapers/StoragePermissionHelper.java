@@ -1,7 +1,5 @@
 package com.norrivio.galaxywallpapers;
 
-import java.util.Arrays;
-import kotlin.jvm.internal.Intrinsics;
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
@@ -19,31 +17,27 @@ public final class StoragePermissionHelper {
      * with request code 0.
      */
     public static final void downloadWallpaperWithPermission(WallpaperDetailActivity $this, Wallpaper wallpaper) {
-        Intrinsics.checkNotNullParameter($this, "$this$downloadWallpaperWithAdsWithPermissionCheck");
-        Intrinsics.checkNotNullParameter(wallpaper, "wallpaper");
-        if (PermissionUtils.hasSelfPermissions($this, Arrays.copyOf(storagePermissions, storagePermissions.length))) {
+        if (PermissionUtils.hasSelfPermissions($this, storagePermissions)) {
             $this.downloadWallpaper(wallpaper);
         } else {
-            pendingCallback = (GrantableRequest)(new WeakDownloadCallback($this, wallpaper));
+            pendingCallback = new WeakDownloadCallback($this, wallpaper);
             androidx.core.app.ActivityCompat.requestPermissions( $this, storagePermissions, 0);
         }
 
     }
 
     public static final void onPermissionResult(WallpaperDetailActivity $this, int requestCode, int[] grantResults) {
-        Intrinsics.checkNotNullParameter($this, "$this$onRequestPermissionsResult");
-        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Other request codes are ignored. The callback is cleared whether or not the grant check
         // passes, so a later result cannot run it again.
         if (requestCode == 0) {
-            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 GrantableRequest callback = pendingCallback;
                 if (callback !=null) {
                     callback.grant();
                 }
             }
 
-            pendingCallback = (GrantableRequest) null;
+            pendingCallback = null;
         }
 
     }

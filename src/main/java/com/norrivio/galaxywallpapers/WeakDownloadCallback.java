@@ -1,7 +1,6 @@
 package com.norrivio.galaxywallpapers;
 
 import java.lang.ref.WeakReference;
-import kotlin.jvm.internal.Intrinsics;
 import permissions.dispatcher.GrantableRequest;
 
 /**
@@ -13,8 +12,6 @@ final class WeakDownloadCallback implements GrantableRequest {
     private final Wallpaper wallpaper;
 
     public WeakDownloadCallback(WallpaperDetailActivity target, Wallpaper wallpaper) {
-        Intrinsics.checkNotNullParameter(target, "target");
-        Intrinsics.checkNotNullParameter(wallpaper, "wallpaper");
 
         this.wallpaper = wallpaper;
         this.targetRef = new WeakReference(target);
@@ -24,7 +21,6 @@ final class WeakDownloadCallback implements GrantableRequest {
     public void grant() {
         WallpaperDetailActivity target = (WallpaperDetailActivity)this.targetRef.get();
         if (target !=null) {
-            Intrinsics.checkNotNullExpressionValue(target, "weakTarget.get() ?: return");
             target.downloadWallpaper(this.wallpaper);
         }
     }
