@@ -47,8 +47,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public AppRequestOptions signature(Key strategy) {
-		AppRequestOptions result = (AppRequestOptions)super.signature(strategy);
+	public AppRequestOptions signature(Key signature) {
+		AppRequestOptions result = (AppRequestOptions)super.signature(signature);
 		return result;
 	}
 
@@ -110,8 +110,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	}
 
 	@Override
-	public AppRequestOptions downsample(DownsampleStrategy compressionFormat) {
-		AppRequestOptions result = (AppRequestOptions)super.downsample(compressionFormat);
+	public AppRequestOptions downsample(DownsampleStrategy strategy) {
+		AppRequestOptions result = (AppRequestOptions)super.downsample(strategy);
 		return result;
 	}
 

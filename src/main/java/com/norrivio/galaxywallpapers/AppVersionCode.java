@@ -33,7 +33,7 @@ public final class AppVersionCode extends com.chibatching.kotpref.KotprefModel {
     /**
      * Unboxes through Number, so any numeric value the delegate holds reads back truncated to int.
      */
-    public final int getValue2() {
+    public final int getValue() {
         return ((Number) valueDelegate.getValue(this, delegatedProperties[0])).intValue();
     }
 

@@ -123,19 +123,19 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         /**
-         * Returns null on any load failure. str only labels the caller ("draw" or "prefetch") in
+         * Returns null on any load failure. origin only labels the caller ("draw" or "prefetch") in
          * the log.
          */
-        private final Bitmap loadBitmap(Wallpaper wallpaper, String str) {
-            Timber.d("Bitmap load start origin=" + str + " %s", wallpaper.getUrl());
+        private final Bitmap loadBitmap(Wallpaper wallpaper, String origin) {
+            Timber.d("Bitmap load start origin=" + origin + " %s", wallpaper.getUrl());
             Bitmap bitmap;
             try {
                 WallpaperImageLoader.WallpaperImageLoaderCompanion companion = WallpaperImageLoader.factory;
                 Context applicationContext = AutoUpdateWallpaperService.this.getApplicationContext();
                 bitmap = (Bitmap) companion.loadBitmap(wallpaper, applicationContext).submit().get();
-            } catch (Exception e2) {
-                Timber.d("Bitmap load origin=" + str + " EXCEPTION %s", wallpaper.getUrl());
-                Timber.e(e2);
+            } catch (Exception e) {
+                Timber.d("Bitmap load origin=" + origin + " EXCEPTION %s", wallpaper.getUrl());
+                Timber.e(e);
                 // When offline, a failed next wallpaper is dropped. updateWallpaper then falls
                 // back instead of promoting an entry that could not load.
                 if (!DeviceUtils.DeviceInfo.isOnline(AutoUpdateWallpaperService.this)) {
@@ -150,7 +150,7 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             String url = wallpaper.getUrl();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            Timber.d("Bitmap origin=" + str + " loaded " + url + " w=" + width + " h=" + height);
+            Timber.d("Bitmap origin=" + origin + " loaded " + url + " w=" + width + " h=" + height);
 
             return bitmap;
         }
@@ -369,13 +369,13 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         /**
-         * i3 and i4 are the surface width and height; the frame is redrawn at the new size.
+         * The frame is redrawn at the new surface size.
          */
-        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i2, int i3, int i4) {
-            super.onSurfaceChanged(surfaceHolder, i2, i3, i4);
-            Timber.d("onSurfaceChanged w=" + i3 + " h=" + i4);
-            this.surfaceWidth = i3;
-            this.surfaceHeight = i4;
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            super.onSurfaceChanged(surfaceHolder, format, width, height);
+            Timber.d("onSurfaceChanged w=" + width + " h=" + height);
+            this.surfaceWidth = width;
+            this.surfaceHeight = height;
             drawFrame();
         }
 
@@ -394,9 +394,9 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             super.onTouchEvent(motionEvent);
         }
 
-        public void onVisibilityChanged(boolean z) {
-            Timber.d("onVisibilityChanged " + z);
-            super.onVisibilityChanged(z);
+        public void onVisibilityChanged(boolean visible) {
+            Timber.d("onVisibilityChanged " + visible);
+            super.onVisibilityChanged(visible);
         }
 
         /**
@@ -444,8 +444,8 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    Timber.e(e2);
+                } catch (Exception e) {
+                    Timber.e(e);
                 } finally {
                     if (canvas != null) {
                         surfaceHolder.unlockCanvasAndPost(canvas);
@@ -477,8 +477,8 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
                     return;
                 try {
                     WallpaperManager.getInstance(getApplicationContext()).setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
-                } catch (IOException e2) {
-                    Timber.e(e2);
+                } catch (IOException e) {
+                    Timber.e(e);
                 }
             }
 

@@ -67,8 +67,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 	}
 
 	@Override
-	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy compressionFormat) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.downsample(compressionFormat);
+	public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.downsample(strategy);
 		return result;
 	}
 

@@ -32,14 +32,14 @@ public class GlideRequestManager extends RequestManager {
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> load(Object bitmap) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.load(bitmap);
+	public GlideRequestBuilder<Drawable> load(Object model) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.load(model);
 		return result;
 	}
 
 	@Override
-	public GlideRequestBuilder<Drawable> load(String drawable) {
-		GlideRequestBuilder result = (GlideRequestBuilder)super.load(drawable);
+	public GlideRequestBuilder<Drawable> load(String string) {
+		GlideRequestBuilder result = (GlideRequestBuilder)super.load(string);
 		return result;
 	}
 

@@ -7,7 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Reselecting the wallpaper tab posts an EmptyHolder; reselecting any other tab does nothing.
+ * Reselecting the wallpaper tab posts a ScrollTopWallpapersEvent; reselecting any other tab does nothing.
  */
 final class WallpaperReselectListener implements BottomNavigationView.OnNavigationItemReselectedListener {
     public static final WallpaperReselectListener INSTANCE = new WallpaperReselectListener();
@@ -15,7 +15,7 @@ final class WallpaperReselectListener implements BottomNavigationView.OnNavigati
     @Override
     public final void onNavigationItemReselected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.navigation_wallpaper) {
-            EventBus.getDefault().post(new EmptyHolder());
+            EventBus.getDefault().post(new ScrollTopWallpapersEvent());
         }
     }
 }

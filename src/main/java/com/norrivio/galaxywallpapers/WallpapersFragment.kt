@@ -52,7 +52,7 @@ class WallpapersFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EmptyHolder?) {
+    fun onMessageEvent(event: ScrollTopWallpapersEvent?) {
         Timber.d("ScrollTopWallpapers received")
         requireView().findViewById<RecyclerView>(ViewIds.recyclerview).scrollToPosition(0)
     }

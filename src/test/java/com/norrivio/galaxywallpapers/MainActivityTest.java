@@ -59,7 +59,7 @@ public class MainActivityTest {
     @Test
     public void startOpensThreePagesInStepWithTheNavigationAndSetsUpServices() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GalaxyWallpapersApplication);
-        assertEquals(40, AppVersionCode.instance.getValue2());
+        assertEquals(40, AppVersionCode.instance.getValue());
         ViewPager pager = activity.findViewById(ViewIds.viewpager);
         BottomNavigationView navigation = activity.findViewById(ViewIds.navigation);
         assertEquals(3, pager.getAdapter().getCount());

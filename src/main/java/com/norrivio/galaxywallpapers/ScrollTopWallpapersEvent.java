@@ -3,5 +3,5 @@ package com.norrivio.galaxywallpapers;
 /**
  * Declares no fields or methods and, being final, cannot be subclassed.
  */
-public final class EmptyHolder {
+public final class ScrollTopWallpapersEvent {
 }
