@@ -29,8 +29,7 @@ public final class GoPremiumActivity extends AppCompatActivity {
         // Stable fullscreen layout with light status bar
         Window window = getWindow();
         View decorView = window.getDecorView();
-        // 9472 is 0x2000 | 0x400 | 0x100: light status bar, layout fullscreen and layout stable.
-        decorView.setSystemUiVisibility(9472);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
         Window window2 = getWindow();
         // Colour 0 is fully transparent, so the layout shows behind the status bar.
@@ -44,7 +43,7 @@ public final class GoPremiumActivity extends AppCompatActivity {
         });
 
         View findViewById = findViewCached(ViewIds.shaded_background);
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
 
         View findViewById2 = findViewCached(ViewIds.shaded_background);
         // Alpha starts at 0 so that the shaded background fades in to 1.

@@ -55,7 +55,7 @@ public final class MainActivity extends AppCompatActivity {
         Window window = getWindow();
         View decorView = window.getDecorView();
         // Stable fullscreen layout with a light status bar
-        decorView.setSystemUiVisibility(9472);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         Window window2 = getWindow();
         window2.setStatusBarColor(0);
         // Ads are initialized, which creates the interstitial, before it is requested;

@@ -17,7 +17,7 @@ public final class SystemUiHelper {
         public final void applyImmersiveMode(Window window) {
             View decorView = window.getDecorView();
             // Stable fullscreen layout with a light status bar
-            decorView.setSystemUiVisibility(9472);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(0);
         }
     }
