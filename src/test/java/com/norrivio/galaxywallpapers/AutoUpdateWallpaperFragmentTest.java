@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the Auto update page (page 1 of MainActivity). */
+/** The Auto update page (page 1 of MainActivity). */
 @RunWith(AppTestRunner.class)
 public class AutoUpdateWallpaperFragmentTest {
     private static final String CHOOSER = "android.service.wallpaper.CHANGE_LIVE_WALLPAPER";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: selecting wallpapers for the live wallpaper. */
+/** Selecting wallpapers for the live wallpaper. */
 @RunWith(AppTestRunner.class)
 public class AutoUpdateWallpaperSelectionActivityTest {
     private ActivityController<AutoUpdateWallpaperSelectionActivity> controller;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 8: the live wallpaper engine: source list, gestures, screen off, no recent repeats. */
+/** The live wallpaper engine: source list, gestures, screen off, no recent repeats. */
 @RunWith(AppTestRunner.class)
 public class AutoUpdateWallpaperServiceTest {
     private Application ctx;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start), 10 (go premium), 11 (more apps) and 13 (image source). */
+/** The main screen: start, going premium, the more-apps page and the image source. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 9: scheduled refresh and lock screen sync for the hour and day frequencies. */
+/** Scheduled refresh and lock screen sync for the hour and day frequencies. */
 @RunWith(AppTestRunner.class)
 public class ScheduledRefreshTest {
     private Application ctx;

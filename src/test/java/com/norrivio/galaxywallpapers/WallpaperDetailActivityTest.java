@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (set), 5 (save) and 12 (rate). */
+/** The detail screen: setting and saving a wallpaper, and the rating prompt. */
 @RunWith(AppTestRunner.class)
 public class WallpaperDetailActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

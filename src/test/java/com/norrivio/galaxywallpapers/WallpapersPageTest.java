@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (browse) and 3 (view), and the device and repository rules they rest on. */
+/** Browsing and viewing wallpapers, and the device and repository rules they rest on. */
 @RunWith(AppTestRunner.class)
 public class WallpapersPageTest {
     private ActivityController<MainActivity> controller;
