@@ -33,7 +33,7 @@ class AppConfig {
 
             // Sets a source right away, so one is in place before the network fetch finishes and
             // stays in place if it fails.
-            SourceSettings.companion.setSource((readStorageProvider(remoteConfig)))
+            SourceSettings.companion.setSource(readStorageProvider(remoteConfig))
             Timber.d("FirebaseRemoteConfig value local = ${SourceSettings.companion.getSource()}")
 
             // restore secrets

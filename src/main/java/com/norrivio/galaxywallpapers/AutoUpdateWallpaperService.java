@@ -130,9 +130,8 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
             Timber.d("Bitmap load start origin=" + origin + " %s", wallpaper.getUrl());
             Bitmap bitmap;
             try {
-                WallpaperImageLoader.WallpaperImageLoaderCompanion companion = WallpaperImageLoader.factory;
                 Context applicationContext = AutoUpdateWallpaperService.this.getApplicationContext();
-                bitmap = (Bitmap) companion.loadBitmap(wallpaper, applicationContext).submit().get();
+                bitmap = WallpaperImageLoader.factory.loadBitmap(wallpaper, applicationContext).submit().get();
             } catch (Exception e) {
                 Timber.d("Bitmap load origin=" + origin + " EXCEPTION %s", wallpaper.getUrl());
                 Timber.e(e);
