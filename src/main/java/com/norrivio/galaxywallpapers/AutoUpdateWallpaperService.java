@@ -123,8 +123,8 @@ public final class AutoUpdateWallpaperService extends WallpaperService {
         }
 
         /**
-         * Returns null on any load failure. origin only labels the caller ("draw" or "prefetch") in
-         * the log.
+         * Returns null on any load failure. origin only labels the caller ("draw", "prefetch" or
+         * "lockscreen") in the log.
          */
         private final Bitmap loadBitmap(Wallpaper wallpaper, String origin) {
             Timber.d("Bitmap load start origin=" + origin + " %s", wallpaper.getUrl());
