@@ -46,16 +46,15 @@ public final class WallpaperRefreshScheduler {
             WorkManager.getInstance(context).cancelUniqueWork("RefreshWallpaperWorker");
         }
 
-        // Time left until 1 AM of the next day (fields 6 = DAY_OF_YEAR, 11 = HOUR_OF_DAY,
-        // 12 to 14 = MINUTE, SECOND, MILLISECOND)
+        // Time left until 1 AM of the next day (fields 6 = DAY_OF_YEAR, 11 = HOUR_OF_DAY)
         private final long computeMillisUntilTomorrow() {
             Calendar now = Calendar.getInstance();
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(6, 1);
             tomorrow.set(11, 1);
-            tomorrow.set(12, 0);
-            tomorrow.set(13, 0);
-            tomorrow.set(14, 0);
+            tomorrow.set(Calendar.MINUTE, 0);
+            tomorrow.set(Calendar.SECOND, 0);
+            tomorrow.set(Calendar.MILLISECOND, 0);
             return tomorrow.getTimeInMillis() - now.getTimeInMillis();
         }
 

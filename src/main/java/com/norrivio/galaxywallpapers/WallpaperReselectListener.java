@@ -7,7 +7,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Reselecting the wallpaper tab posts a ScrollTopWallpapersEvent; reselecting any other tab does nothing.
+ * Reselecting the wallpaper tab posts a ScrollTopWallpapersEvent; reselecting any other tab does
+ * nothing.
  */
 final class WallpaperReselectListener implements BottomNavigationView.OnNavigationItemReselectedListener {
     public static final WallpaperReselectListener INSTANCE = new WallpaperReselectListener();
